@@ -1,0 +1,31 @@
+package app.webview;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+import com.zenroto.app.MainActivity;
+
+import functions.ValueProvider;
+
+// Lazily supplied values for MainActivity; `kind` selects the value.
+public final class ServiceSupplier implements ValueProvider {
+
+    public final int kind; // 0 = audio manager, otherwise shared preferences
+    public final MainActivity activity;
+
+    public ServiceSupplier(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object get() {
+        Context a = activity;
+        switch (kind) {
+            // The explicit cast fixes the service type for callers of get().
+            case 0: return (AudioManager) a.getSystemService(AudioManager.class);
+            // Mode 0 is MODE_PRIVATE.
+            default: return a.getSharedPreferences("dynamic_career_app", 0);
+        }
+    }
+}

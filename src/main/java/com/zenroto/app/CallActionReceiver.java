@@ -1,0 +1,34 @@
+package com.zenroto.app;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import unnamed.CallManager;
+import unnamed.PendingResultCallback;
+
+public final class CallActionReceiver extends BroadcastReceiver {
+    public static final int DEFAULT_VALUE = 0;
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        String callPublicID = intent.getStringExtra("call_public_id");
+        if (callPublicID == null) {
+            return;
+        }
+        String action = intent.getAction();
+        if (action != null) {
+            int ordinalForAction = action.hashCode();
+            if (ordinalForAction != 473437184) {
+                if (ordinalForAction == 1912143467 && action.equals("com.zenroto.app.CALL_TIMEOUT")) {
+                    Context applicationContext = context.getApplicationContext();
+                    CallManager.handleTimeout(applicationContext, callPublicID);
+                }
+            } else if (action.equals("com.zenroto.app.CALL_DECLINE")) {
+                BroadcastReceiver.PendingResult pendingResult = goAsync();
+                Context applicationContext2 = context.getApplicationContext();
+                CallManager.decline(applicationContext2, callPublicID, new PendingResultCallback(pendingResult, (byte) 2));
+            }
+        }
+    }
+}

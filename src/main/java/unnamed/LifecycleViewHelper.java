@@ -1,0 +1,10 @@
+/*
+ * Passes the lifecycle and host unchanged to the base helper.
+ */
+package unnamed;
+
+public final class LifecycleViewHelper extends LifecycleHelperBase {
+    public LifecycleViewHelper(androidx.lifecycle.b lifecycle, MenuHost host) {
+        super(lifecycle, host);
+    }
+}

@@ -1,0 +1,179 @@
+/*
+ * Connects a WebView's browser-chrome events to the hosting MainActivity. It mirrors page-load
+ * progress on the activity's progress bar and moves video fullscreen views into and out of the
+ * activity's holder. It forwards permission requests to the UI thread and routes file-chooser
+ * requests through the activity's picker launcher. All state lives on the activity: the fullscreen
+ * view and callback, and the pending file-chooser callback, which the activity completes when a
+ * result comes back.
+ */
+package unnamed;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.zenroto.app.MainActivity;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+public final class MainWebChromeClient extends WebChromeClient {
+    public final MainActivity activity;
+
+    public MainWebChromeClient(MainActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onProgressChanged(WebView view, int newProgress) {
+        view.getClass();
+        LinearProgressIndicator indicator = activity.pageProgress;
+        if (indicator == null) {
+            AlarmSettingsParser.throwUninitializedProperty("pageProgress");
+            throw null;
+        }
+        indicator.setProgressCompat(newProgress, true);
+        LinearProgressIndicator indicator2 = activity.pageProgress;
+        if (indicator2 == null) {
+            AlarmSettingsParser.throwUninitializedProperty("pageProgress");
+            throw null;
+        }
+        // The bar stays visible (0) while loading and is hidden (8, GONE) once progress reaches
+        // 100, so a new navigation starting at a low value shows it again.
+        indicator2.setVisibility(newProgress >= 100 ? 8 : 0);
+    }
+
+    @Override
+    public final void onHideCustomView() {
+        MainActivity activity = this.activity;
+        boolean chatActive = MainActivity.chatScreenActive;
+        // Restoring the layout, orientation and system bars is left to the activity, which undoes
+        // what onShowCustomView set up.
+        activity.exitFullscreen();
+    }
+
+    @Override
+    public final void onPermissionRequest(PermissionRequest request) {
+        request.getClass();
+        Activity activity = this.activity;
+        // The request is handed to the UI thread, because granting or denying it touches activity
+        // state.
+        activity.runOnUiThread(new PermissionGrantTask(activity, request, (byte) 15));
+    }
+
+    @Override
+    public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
+        view.getClass();
+        callback.getClass();
+        MainActivity mainActivity = this.activity;
+        // Only one custom view is kept at a time; a second request while one is shown is dismissed
+        // at once through its own callback.
+        if (mainActivity.fullscreenView != null) {
+            callback.onCustomViewHidden();
+            return;
+        }
+        mainActivity.fullscreenView = view;
+        mainActivity.fullscreenCallback = callback;
+        ViewGroup viewGroup = mainActivity.fullscreenHolder;
+        if (viewGroup == null) {
+            AlarmSettingsParser.throwUninitializedProperty("fullscreenHolder");
+            throw null;
+        }
+        // Width and height of -1 (MATCH_PARENT) make the video fill the holder.
+        viewGroup.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        ViewGroup viewGroup2 = mainActivity.fullscreenHolder;
+        if (viewGroup2 == null) {
+            AlarmSettingsParser.throwUninitializedProperty("fullscreenHolder");
+            throw null;
+        }
+        viewGroup2.setVisibility(0);
+        // Orientation 6 is sensor landscape and window flag 128 keeps the screen on while the
+        // video plays.
+        mainActivity.setRequestedOrientation(6);
+        mainActivity.getWindow().addFlags(128);
+        Window window = mainActivity.getWindow();
+        View decorView = mainActivity.getWindow().getDecorView();
+        DecorViewWrapper decorViewWrapper = new DecorViewWrapper(decorView);
+        int i = Build.VERSION.SDK_INT;
+        // The controller is chosen by SDK level, checked from highest to lowest; for example SDK
+        // 33 fails the 35 test and gets Api30SystemBarController.
+        AlarmSettingsParser api26SystemBarController = i >= 35 ? new Api35SystemBarController(window, decorViewWrapper) : i >= 30 ? new Api30SystemBarController(window, decorViewWrapper) : i >= 26 ? new Api26SystemBarController(window, decorViewWrapper) : new LegacySystemBarController(window, decorViewWrapper);
+        api26SystemBarController.hideSystemBars();
+        api26SystemBarController.applyImmersiveBehavior();
+        mainActivity.updateSystemBarPadding();
+    }
+
+    @Override
+    public final boolean onShowFileChooser(WebView view, ValueCallback filePathCallback, WebChromeClient.FileChooserParams params) {
+        view.getClass();
+        filePathCallback.getClass();
+        params.getClass();
+        MainActivity mainActivity = this.activity;
+        // A callback left from an earlier chooser is completed with null first, so that WebView is
+        // never left waiting on it before it is replaced.
+        ValueCallback valueCallback = mainActivity.fileChooserCallback;
+        if (valueCallback != null) {
+            valueCallback.onReceiveValue(null);
+        }
+        mainActivity.fileChooserCallback = filePathCallback;
+        Intent intent = null;
+        try {
+            intent = params.createIntent();
+            intent.addCategory("android.intent.category.OPENABLE");
+            // Mode 1 is MODE_OPEN_MULTIPLE, so multi-select is allowed only when the page asked
+            // for it.
+            intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", params.getMode() == 1);
+        } catch (ActivityNotFoundException unused) {
+            Intent intent2 = new Intent("android.intent.action.GET_CONTENT");
+            intent2.addCategory("android.intent.category.OPENABLE");
+            String[] acceptTypes = params.getAcceptTypes();
+            acceptTypes.getClass();
+            int length = acceptTypes.length;
+            int i = 0;
+            String str;
+            // Use the first accept type that is not blank
+            while (true) {
+                if (i >= length) {
+                    str = null;
+                    break;
+                }
+                str = acceptTypes[i];
+                str.getClass();
+                if (!StringUtils.isBlank(str)) {
+                    break;
+                }
+                i++;
+            }
+            // With no accept types, or only blank ones, the fallback picker accepts images; for
+            // example {"", "application/pdf"} picks application/pdf.
+            if (str == null) {
+                str = "image/*";
+            }
+            intent2.setType(str);
+            intent2.putExtra("android.intent.extra.ALLOW_MULTIPLE", params.getMode() == 1);
+            intent = intent2;
+        }
+        boolean z = true;
+        try {
+            mainActivity.filePickerLauncher.launch(Intent.createChooser(intent, "ফাইল নির্বাচন করুন"));
+        } catch (ActivityNotFoundException unused2) {
+            z = false;
+            ValueCallback valueCallback2 = mainActivity.fileChooserCallback;
+            if (valueCallback2 != null) {
+                valueCallback2.onReceiveValue(null);
+            }
+            mainActivity.fileChooserCallback = null;
+        }
+        // Returning true tells WebView that this client now owns the callback and will deliver a
+        // result later.
+        return z;
+    }
+}
