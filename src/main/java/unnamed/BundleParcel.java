@@ -12,7 +12,7 @@ public final class BundleParcel extends ParcelableBase {
     public static final Parcelable.Creator<BundleParcel> CREATOR = new BundleCreator((byte) 15);
     public final Bundle extras;
     public ParcelStore holder;
-    public ActivityDelegate stateHolder;
+    public NotificationContent stateHolder;
 
     public BundleParcel(Bundle bundle) {
         this.extras = bundle;

@@ -5,7 +5,7 @@
  * request, a queued URL or a speech request id, so each callback acts once. dispatchForResult
  * handles JSON events, update info and push tokens. dispatch handles activity results and
  * permission outcomes. Fields the activity sets up later are checked before use and fail through
- * throwUninitializedProperty when still null.
+ * throwUninitialized when still null.
  */
 package unnamed;
 
@@ -16,6 +16,8 @@ import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zenroto.app.MainActivity;
 
@@ -29,7 +31,8 @@ import org.json.JSONObject;
  * The same instance type is built with different type bytes; a type with no matching case falls to
  * the default branch of whichever method is called.
  */
-public final class MainActivityCallback implements ResultConsumer, ActivityResultListener, WindowInsetsListener, ValueTransform, EventFunction {
+public final class MainActivityCallback implements ResultConsumer, ActivityResultListener, WindowInsetsListener, ValueTransform, EventFunction,
+      SwipeRefreshLayout.OnRefreshListener, SwipeRefreshLayout.OnChildScrollUpCallback {
    public final MainActivity activity;
 
    public MainActivityCallback(MainActivity activity, byte type) {
@@ -76,11 +79,11 @@ public final class MainActivityCallback implements ResultConsumer, ActivityResul
                   // appUpdateManager is only checked here, not used; the flow is launched through
                   // batterySettingsLauncher.
                   if (activity.appUpdateManager == null) {
-                     AlarmSettingsParser.throwUninitializedProperty("appUpdateManager");
+                     AlarmSettingsParser.throwUninitialized("appUpdateManager");
                      throw null;
                   }
 
-                  UpdateFlow.startForResult(info, activity.batterySettingsLauncher, options);
+                  UpdateFlow.startForResult(info, activity.updateFlowLauncher, options);
                }
             }
 
@@ -97,10 +100,10 @@ public final class MainActivityCallback implements ResultConsumer, ActivityResul
          // The script always posts the token to the save endpoint. It also posts to a
          // push-registration endpoint, picked by hostname, but only when local storage holds an
          // access token, which is sent as a Bearer header.
-         String js = "(()=>{const token=" + quotedToken + ';' + "const t=localStorage.getItem('dc_messenger_access_token');" + "if(t){const p=location.hostname==='chat.app.example'?'/api/v1/devices/register_push.php':'/chat/api/v1/devices/register_push.php';" + "fetch(p,{method:'POST',headers:{'Accept':'application/json','Content-Type':'application/json','Authorization':'Bearer '+t},body:JSON.stringify({token}),credentials:'same-origin'});}" + "fetch('/messenger/save_fcm_token.php',{" + "method:'POST'," + "headers:{'Content-Type':'application/x-www-form-urlencoded'}," + "body:'token='+encodeURIComponent(token)," + "credentials:'same-origin'" + "});" + "})();";
+         String js = "(()=>{const token=" + quotedToken + ';' + "const t=localStorage.getItem('dc_messenger_access_token');" + "if(t){const p=location.hostname==='chat.brightpath.example'?'/api/v1/devices/register_push.php':'/chat/api/v1/devices/register_push.php';" + "fetch(p,{method:'POST',headers:{'Accept':'application/json','Content-Type':'application/json','Authorization':'Bearer '+t},body:JSON.stringify({token}),credentials:'same-origin'});}" + "fetch('/messenger/save_fcm_token.php',{" + "method:'POST'," + "headers:{'Content-Type':'application/x-www-form-urlencoded'}," + "body:'token='+encodeURIComponent(token)," + "credentials:'same-origin'" + "});" + "})();";
          WebView webView = activity.webView;
          if (webView == null) {
-            AlarmSettingsParser.throwUninitializedProperty("webView");
+            AlarmSettingsParser.throwUninitialized("webView");
             throw null;
          } else {
             // A null callback means the script's return value is discarded.
@@ -114,11 +117,11 @@ public final class MainActivityCallback implements ResultConsumer, ActivityResul
          // value.
          if (info.availability == 3) {
             if (activity.appUpdateManager == null) {
-               AlarmSettingsParser.throwUninitializedProperty("appUpdateManager");
+               AlarmSettingsParser.throwUninitialized("appUpdateManager");
                throw null;
             }
 
-            ResultLauncher launcher = activity.batterySettingsLauncher;
+            ResultLauncher launcher = activity.updateFlowLauncher;
             // Inlined options builder validation; both properties are always set here.
             byte setFlags = (byte)((byte)(0 | 1) | 2);
             if (setFlags != 3) {
@@ -153,14 +156,14 @@ public final class MainActivityCallback implements ResultConsumer, ActivityResul
             ActivityResultData result = (ActivityResultData)data;
             // WebChromeClient.FileChooserParams.parseResult turns the result code and intent into
             // the URI array the page is waiting for.
-            ValueCallback callback = activity.fileChooserCallback;
+            ValueCallback callback = activity.filePathCallback;
             if (callback != null) {
                callback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(result.resultCode, result.data));
             }
 
             // Cleared even when no callback was waiting, so a later chooser starts from a clean
             // state.
-            activity.fileChooserCallback = null;
+            activity.filePathCallback = null;
             return;
          }
          case 2: {
@@ -203,25 +206,25 @@ public final class MainActivityCallback implements ResultConsumer, ActivityResul
          }
          case 5: {
             boolean granted = (Boolean)data;
-            ValueTriple nav = activity.navItemHolder;
+            ExplainedContent nav = activity.pendingDownload;
             if (nav != null) {
                String action = (String)nav.first;
                String target = (String)nav.second;
                int navTab = ((Number)nav.third).intValue();
                // The holder is cleared before speech starts, so a second permission result for the
                // same request does nothing.
-               activity.navItemHolder = null;
-               SpeechController speech = activity.speechHelper;
+               activity.pendingDownload = null;
+               SpeechController speech = activity.speech;
                if (granted) {
                   if (speech == null) {
-                     AlarmSettingsParser.throwUninitializedProperty("speech");
+                     AlarmSettingsParser.throwUninitialized("speech");
                      throw null;
                   }
 
                   speech.startListening(action, target, navTab);
                } else {
                   if (speech == null) {
-                     AlarmSettingsParser.throwUninitializedProperty("speech");
+                     AlarmSettingsParser.throwUninitialized("speech");
                      throw null;
                   }
 
@@ -235,12 +238,12 @@ public final class MainActivityCallback implements ResultConsumer, ActivityResul
          }
          default: {
             ActivityResultData result = (ActivityResultData)data;
-            String pendingLoad = activity.pendingLoad;
+            String pendingLoad = activity.lastTrackedUrl;
             if (pendingLoad != null) {
-               activity.pendingLoad = null;
-               SpeechController speech = activity.speechHelper;
+               activity.lastTrackedUrl = null;
+               SpeechController speech = activity.speech;
                if (speech == null) {
-                  AlarmSettingsParser.throwUninitializedProperty("speech");
+                  AlarmSettingsParser.throwUninitialized("speech");
                   throw null;
                }
 
@@ -253,13 +256,13 @@ public final class MainActivityCallback implements ResultConsumer, ActivityResul
                // -1 is Activity.RESULT_OK; any other code counts as a cancel, but only when no
                // usable text came back.
                boolean cancelled = result.resultCode != -1;
-               Iterable candidates = matches == null ? EmptyValues.LIST : matches;
+               Iterable candidates = matches == null ? EmptyList.instance : matches;
                ArrayList texts = new ArrayList<>();
                for (Object candidate : candidates) {
                   // Blank entries are dropped. For example, results ["", "hello"] send a result
                   // event holding only ["hello"], while ["", " "] leads to the cancel or no-match
                   // error.
-                  if (!TextUtil.isBlank((String)candidate)) {
+                  if (!StringUtils.isBlank((String)candidate)) {
                      texts.add(candidate);
                   }
                }
@@ -289,16 +292,29 @@ public final class MainActivityCallback implements ResultConsumer, ActivityResul
    }
 
    @Override
-   public WindowInsetsData onWindowInsets(View view, WindowInsetsData insets) {
+   public WindowInsetsCompat onWindowInsets(View view, WindowInsetsCompat insets) {
       MainActivity activity = this.activity;
       // The insets are stored first, because updateSystemBarPadding runs right after and may read
       // them along with the IME flag.
-      activity.insetsHolder = insets;
+      activity.lastInsets = insets;
       // type mask 8 is the IME
-      activity.imeVisible = insets.impl.isVisible(8);
+      activity.keyboardVisible = insets.impl.isVisible(8);
       activity.updateSystemBarPadding();
       // Always returns the shared CONSUMED instance instead of the insets passed in.
-      return WindowInsetsData.CONSUMED;
+      return WindowInsetsCompat.CONSUMED;
+   }
+
+   // Kind 9: pull to refresh.
+   @Override
+   public void onRefresh() {
+      this.activity.refreshPage();
+   }
+
+   // Kind 10: the swipe only starts while the WebView is scrolled to its top.
+   @Override
+   public boolean canChildScrollUp(SwipeRefreshLayout parent, View child) {
+      WebView webView = this.activity.webView;
+      return webView != null && webView.getScrollY() > 0;
    }
 
    // Rethrows checked exceptions without declaring them.

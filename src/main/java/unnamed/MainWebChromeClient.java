@@ -37,13 +37,13 @@ public final class MainWebChromeClient extends WebChromeClient {
         view.getClass();
         LinearProgressIndicator indicator = activity.pageProgress;
         if (indicator == null) {
-            AlarmSettingsParser.throwUninitializedProperty("pageProgress");
+            AlarmSettingsParser.throwUninitialized("pageProgress");
             throw null;
         }
         indicator.setProgressCompat(newProgress, true);
         LinearProgressIndicator indicator2 = activity.pageProgress;
         if (indicator2 == null) {
-            AlarmSettingsParser.throwUninitializedProperty("pageProgress");
+            AlarmSettingsParser.throwUninitialized("pageProgress");
             throw null;
         }
         // The bar stays visible (0) while loading and is hidden (8, GONE) once progress reaches
@@ -54,7 +54,7 @@ public final class MainWebChromeClient extends WebChromeClient {
     @Override
     public final void onHideCustomView() {
         MainActivity activity = this.activity;
-        boolean chatActive = MainActivity.chatScreenActive;
+        boolean chatActive = MainActivity.chatVisible;
         // Restoring the layout, orientation and system bars is left to the activity, which undoes
         // what onShowCustomView set up.
         activity.exitFullscreen();
@@ -76,22 +76,22 @@ public final class MainWebChromeClient extends WebChromeClient {
         MainActivity mainActivity = this.activity;
         // Only one custom view is kept at a time; a second request while one is shown is dismissed
         // at once through its own callback.
-        if (mainActivity.fullscreenView != null) {
+        if (mainActivity.customView != null) {
             callback.onCustomViewHidden();
             return;
         }
-        mainActivity.fullscreenView = view;
-        mainActivity.fullscreenCallback = callback;
+        mainActivity.customView = view;
+        mainActivity.customViewCallback = callback;
         ViewGroup viewGroup = mainActivity.fullscreenHolder;
         if (viewGroup == null) {
-            AlarmSettingsParser.throwUninitializedProperty("fullscreenHolder");
+            AlarmSettingsParser.throwUninitialized("fullscreenHolder");
             throw null;
         }
         // Width and height of -1 (MATCH_PARENT) make the video fill the holder.
         viewGroup.addView(view, new FrameLayout.LayoutParams(-1, -1));
         ViewGroup viewGroup2 = mainActivity.fullscreenHolder;
         if (viewGroup2 == null) {
-            AlarmSettingsParser.throwUninitializedProperty("fullscreenHolder");
+            AlarmSettingsParser.throwUninitialized("fullscreenHolder");
             throw null;
         }
         viewGroup2.setVisibility(0);
@@ -119,11 +119,11 @@ public final class MainWebChromeClient extends WebChromeClient {
         MainActivity mainActivity = this.activity;
         // A callback left from an earlier chooser is completed with null first, so that WebView is
         // never left waiting on it before it is replaced.
-        ValueCallback valueCallback = mainActivity.fileChooserCallback;
+        ValueCallback valueCallback = mainActivity.filePathCallback;
         if (valueCallback != null) {
             valueCallback.onReceiveValue(null);
         }
-        mainActivity.fileChooserCallback = filePathCallback;
+        mainActivity.filePathCallback = filePathCallback;
         Intent intent = null;
         try {
             intent = params.createIntent();
@@ -163,14 +163,14 @@ public final class MainWebChromeClient extends WebChromeClient {
         }
         boolean z = true;
         try {
-            mainActivity.filePickerLauncher.launch(Intent.createChooser(intent, "ফাইল নির্বাচন করুন"));
+            mainActivity.fileChooserLauncher.launch(Intent.createChooser(intent, "ফাইল নির্বাচন করুন"));
         } catch (ActivityNotFoundException unused2) {
             z = false;
-            ValueCallback valueCallback2 = mainActivity.fileChooserCallback;
+            ValueCallback valueCallback2 = mainActivity.filePathCallback;
             if (valueCallback2 != null) {
                 valueCallback2.onReceiveValue(null);
             }
-            mainActivity.fileChooserCallback = null;
+            mainActivity.filePathCallback = null;
         }
         // Returning true tells WebView that this client now owns the callback and will deliver a
         // result later.

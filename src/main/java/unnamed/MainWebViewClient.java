@@ -37,9 +37,9 @@ public final class MainWebViewClient extends WebViewClient {
      */
     public final byte mode;
 
-    public final HostActivity host;
+    public final BaseActivity host;
 
-    public MainWebViewClient(HostActivity host, byte b) {
+    public MainWebViewClient(BaseActivity host, byte b) {
         super();
         this.mode = b;
         this.host = host;
@@ -55,7 +55,7 @@ public final class MainWebViewClient extends WebViewClient {
                 webView.getClass();
                 str.getClass();
                 MainActivity mainActivity = (MainActivity) this.host;
-                z2 = MainActivity.chatScreenActive;
+                z2 = MainActivity.chatVisible;
                 // Every history update refreshes the bottom navigation, whatever the URL.
                 mainActivity.updateBottomNav();
                 return;
@@ -73,7 +73,7 @@ public final class MainWebViewClient extends WebViewClient {
                 webView.getClass();
                 str.getClass();
                 MainActivity mainActivity = (MainActivity) this.host;
-                z = MainActivity.chatScreenActive;
+                z = MainActivity.chatVisible;
                 // The intro overlay is hidden as soon as the new page first becomes visible,
                 // before it has finished loading.
                 mainActivity.hideIntro();
@@ -98,7 +98,7 @@ public final class MainWebViewClient extends WebViewClient {
                     throw null;
                 }
                 view.setVisibility(8);
-                SwipeRefreshLayout swipeRefreshLayout = ((MainActivity) this.host).swipeRefresh;
+                SwipeRefreshLayout swipeRefreshLayout = ((MainActivity) this.host).swipe;
                 if (swipeRefreshLayout == null) {
                     AlarmSettingsParser.throwUninitialized("swipe");
                     throw null;
@@ -112,8 +112,8 @@ public final class MainWebViewClient extends WebViewClient {
                     MainActivity mainActivity = (MainActivity) this.host;
                     // A finished live page means no cached copy is on screen any more, which
                     // shouldOverrideUrlLoading later relies on.
-                    mainActivity.cachedUrl = null;
-                    mainActivity.cachedShown = false;
+                    mainActivity.archiveFor = null;
+                    mainActivity.showingOfflineList = false;
                     TextView statusBanner = mainActivity.statusBanner;
                     if (statusBanner == null) {
                         AlarmSettingsParser.throwUninitialized("statusBanner");
@@ -137,12 +137,12 @@ public final class MainWebViewClient extends WebViewClient {
                     // Any cache task armed for an earlier page is cancelled, so at most one is
                     // pending.
                     MainActivity activity = (MainActivity) this.host;
-                    Handler handler = activity.mainHandler;
-                    BridgeCallTask pending = activity.eventHandler;
+                    Handler handler = activity.handler;
+                    BridgeCallTask pending = activity.pendingBridgeCall;
                     if (pending != null) {
                         handler.removeCallbacks(pending);
                     }
-                    OfflineCache offlineCache = activity.offlineCache;
+                    OfflineCache offlineCache = activity.offline;
                     if (offlineCache == null) {
                         AlarmSettingsParser.throwUninitialized("offline");
                         throw null;
@@ -154,7 +154,7 @@ public final class MainWebViewClient extends WebViewClient {
                     // only when the offline policy pattern finds no match in its path. A missing
                     // host makes it non-cacheable, and a missing path is tested as empty text.
                     if (urlHost == null || !AlarmSettingsParser.areEqual(parsed.getScheme(), "https")
-                            || !urlHost.equals("appsite.example") && !urlHost.equals("www.appsite.example")) {
+                            || !urlHost.equals("brightpath.example") && !urlHost.equals("www.brightpath.example")) {
                         cacheable = false;
                     } else {
                         OfflinePolicy policy = (OfflinePolicy) offlineCache.policy;
@@ -165,7 +165,7 @@ public final class MainWebViewClient extends WebViewClient {
                     // The cache task runs after 3000 ms and only if the device is online now; its
                     // reference is kept in eventHandler so the next finished page can cancel it.
                     if (cacheable && activity.isNetworkOnline()) {
-                        handler.postDelayed(activity.eventHandler = new BridgeCallTask(activity, str, (byte) 0), 3000L);
+                        handler.postDelayed(activity.pendingBridgeCall = new BridgeCallTask(activity, str, (byte) 0), 3000L);
                     }
                     WebView pageView = ((MainActivity) this.host).webView;
                     if (pageView == null) {
@@ -184,19 +184,18 @@ public final class MainWebViewClient extends WebViewClient {
                     try {
                         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
                         messaging.getClass();
-                        f90 completion = new f90();
-                        messaging.f.execute(new PermissionGrantTask(messaging, completion, (byte) 7));
-                        dk0 task = completion.a;
-                        ActivityAction action = new ActivityAction(tokenOwner, (byte) 11);
-                        CompletionListener listener = new CompletionListener(action, (byte) 5);
-                        task.c(g90.a, listener);
+                        UpdateInfoTask task = new UpdateInfoTask();
+                        messaging.f.execute(new PermissionGrantTask(messaging, task, (byte) 7));
+                        MainActivityCallback action = new MainActivityCallback(tokenOwner, (byte) 11);
+                        DelimiterSpec listener = new DelimiterSpec(action, (byte) 5);
+                        task.addOnSuccessListener(MainExecutor.executor, listener);
                     } catch (IllegalStateException e) {
                         // Skipped when messaging cannot be obtained.
                     }
                 }
                 // Chat mode is on only when the activity is resumed and the URL is a chat URL; the
                 // bottom navigation is then refreshed to match.
-                MainActivity.chatScreenActive = ((MainActivity) this.host).resumed && MainActivity.isChatUrl(str);
+                MainActivity.chatVisible = ((MainActivity) this.host).resumed && MainActivity.isChatUrl(str);
                 ((MainActivity) this.host).updateBottomNav();
                 return;
             }
@@ -225,10 +224,10 @@ public final class MainWebViewClient extends WebViewClient {
                 }
                 // Any speech in progress is stopped and the recognizer destroyed on every page
                 // start; a null speech helper throws through throwUninitialized.
-                SpeechController speechController = mainActivity.speechHelper;
+                SpeechController speechController = mainActivity.speech;
                 if (speechController != null) {
                     speechController.stopSpeech();
-                    speechController = mainActivity.speechHelper;
+                    speechController = mainActivity.speech;
                     if (speechController != null) {
                         speechController.destroyRecognizer();
                         return;
@@ -259,7 +258,7 @@ public final class MainWebViewClient extends WebViewClient {
                     View view = mainActivity.pageProgress;
                     if (view != null) {
                         view.setVisibility(8);
-                        SwipeRefreshLayout swipeRefreshLayout = mainActivity.swipeRefresh;
+                        SwipeRefreshLayout swipeRefreshLayout = mainActivity.swipe;
                         if (swipeRefreshLayout != null) {
                             swipeRefreshLayout.setRefreshing(false);
                             mainActivity.hideIntro();
@@ -272,7 +271,7 @@ public final class MainWebViewClient extends WebViewClient {
                             // online; otherwise the offline list is shown. Failures on other hosts
                             // only reset the loading UI.
                             if (MainActivity.isAppHost(url)) {
-                                OfflineCache offlineCache = mainActivity.offlineCache;
+                                OfflineCache offlineCache = mainActivity.offline;
                                 if (offlineCache == null) {
                                     AlarmSettingsParser.throwUninitialized("offline");
                                     throw null;
@@ -309,7 +308,7 @@ public final class MainWebViewClient extends WebViewClient {
                 webView.getClass();
                 renderProcessGoneDetail.getClass();
                 MainActivity mainActivity = (MainActivity) this.host;
-                z = MainActivity.chatScreenActive;
+                z = MainActivity.chatVisible;
                 // The URL is resolved before the dead WebView is removed and destroyed, so the
                 // rebuilt one can reload the same page.
                 String resolveCurrentUrl = mainActivity.resolveCurrentUrl();
@@ -343,7 +342,7 @@ public final class MainWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         byte b = this.mode;
-        HostActivity hostActivity = this.host;
+        BaseActivity hostActivity = this.host;
         switch (b) {
             // Bubble mode keeps only the chat host inside the bubble. Any other host opens the
             // main activity with the URL in notification_url, and returning true stops the bubble
@@ -353,7 +352,7 @@ public final class MainWebViewClient extends WebViewClient {
                 webView.getClass();
                 webResourceRequest.getClass();
                 Uri url = webResourceRequest.getUrl();
-                boolean external = !AlarmSettingsParser.areEqual(url.getHost(), "chat.appsite.example");
+                boolean external = !AlarmSettingsParser.areEqual(url.getHost(), "chat.brightpath.example");
                 if (external) {
                     bubbleActivity.startActivity(new Intent(bubbleActivity, MainActivity.class).putExtra("notification_url", url.toString()).addFlags(268435456));
                 }
@@ -398,7 +397,7 @@ public final class MainWebViewClient extends WebViewClient {
                                     if (mainActivity.isNetworkOnline()) {
                                         // Retry prefers the pending URL and falls back to the
                                         // current one; when offline it only shows a short toast.
-                                        String pendingUrl = mainActivity.pendingUrl;
+                                        String pendingUrl = mainActivity.failedUrl;
                                         mainActivity.loadOnlineUrl(pendingUrl == null ? mainActivity.resolveCurrentUrl() : pendingUrl);
                                     } else {
                                         Toast.makeText(mainActivity, "এখনো ইন্টারনেট নেই", 0).show();
@@ -432,7 +431,7 @@ public final class MainWebViewClient extends WebViewClient {
                         mainActivity.loadCachedOrOffline(uri.toString());
                         return true;
                     }
-                    if (mainActivity.cachedUrl != null || mainActivity.cachedShown) {
+                    if (mainActivity.archiveFor != null || mainActivity.showingOfflineList) {
                         String target = uri.toString();
                         target.getClass();
                         mainActivity.loadOnlineUrl(target);

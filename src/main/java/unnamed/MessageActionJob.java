@@ -41,7 +41,7 @@ public final class MessageActionJob implements Computation {
                 MessageActionReceiver.sendReadReceipt(context, messageKey, conversationId);
             }
             ReplyNotifier.update(context, conversationId, text, messageKey, !sendReply);
-            return JobResult.DONE;
+            return UnitValue.INSTANCE;
         } finally {
             pendingResult.finish();
         }

@@ -25,12 +25,12 @@ import org.json.JSONObject;
 public final class PageSaveCallback implements ValueCallback {
 
    public final File tempFile;
-   public final PageCache cacheDir;
+   public final OfflineCache cacheDir;
    public final String fileName;
    public final String url;
    public final String title;
 
-   public PageSaveCallback(File tempFile, PageCache cacheDir, String fileName, String url, String title) {
+   public PageSaveCallback(File tempFile, OfflineCache cacheDir, String fileName, String url, String title) {
       this.tempFile = tempFile;
       this.cacheDir = cacheDir;
       this.fileName = fileName;
@@ -46,7 +46,7 @@ public final class PageSaveCallback implements ValueCallback {
          // A null result or a missing or empty temp file counts as a failed save, and only the
          // temp file is removed.
          if(result != null && tempFile.isFile() && tempFile.length() != 0L) {
-            PageCache cache = this.cacheDir;
+            OfflineCache cache = this.cacheDir;
             File directory = (File)cache.directory;
             String fileName = this.fileName;
             File savedFile = new File(directory, fileName);
@@ -67,8 +67,8 @@ public final class PageSaveCallback implements ValueCallback {
             while(iterator.hasNext()) {
                Object entry = iterator.next();
                if(!AlarmSettingsParser.areEqual(
-                     StringUtils.trimEnd(StringReplaceUtils.replace(StringUtils.substringBefore(((SavedPage)entry).url, '#'), "://www.", "://"), '/'),
-                     StringUtils.trimEnd(StringReplaceUtils.replace(StringUtils.substringBefore(url, '#'), "://www.", "://"), '/'))) {
+                     StringUtils.trimEnd(StringUtils.replace(StringUtils.substringBefore(((SavedPage)entry).url, '#'), "://www.", "://"), '/'),
+                     StringUtils.trimEnd(StringUtils.replace(StringUtils.substringBefore(url, '#'), "://www.", "://"), '/'))) {
                   otherEntries.add(entry);
                }
             }
@@ -96,7 +96,7 @@ public final class PageSaveCallback implements ValueCallback {
             // Sorting happens before trimming, so the comparator's order decides which pages
             // survive the limits.
             if(entries.size() > 1) {
-               ModeComparator comparator = new ModeComparator((byte)4);
+               EventComparator comparator = new EventComparator((byte)4);
                if(entries.size() > 1) {
                   Collections.sort(entries, comparator);
                }
@@ -136,7 +136,7 @@ public final class PageSaveCallback implements ValueCallback {
             // has been written.
             File partFile = new File(directory, "index.json.part");
             String json = array.toString();
-            Charset charset = CharsetHolder.DEFAULT_CHARSET;
+            Charset charset = CharsetHolder.charset;
             FileOutputStream stream = new FileOutputStream(partFile);
             try {
                CommonUtils.writeText(stream, json, charset);

@@ -1,7 +1,7 @@
 /*
  * Turns Android speech-recognizer callbacks into JSON "stt" events tagged with callbackId and sent
  * through the shared SpeechController. The ready, speech and processing states are always emitted.
- * Level, error, final and partial events are sent only when AlarmSettingsParser.isSameId matches
+ * Level, error, final and partial events are sent only when AlarmSettingsParser.areEqual matches
  * the controller's pendingId against this listener's id, so a listener whose id no longer matches
  * sends nothing. Errors and final results release the recognizer before they are reported. The
  * controller's timestamp field is shared state that throttles level updates.
@@ -43,7 +43,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
   public final void onRmsChanged(final float rmsdB) {
     try {
       final long now = SystemClock.elapsedRealtime();
-      if (AlarmSettingsParser.isSameId(this.plugin.pendingId, this.callbackId)) {
+      if (AlarmSettingsParser.areEqual(this.plugin.pendingId, this.callbackId)) {
         // Level updates are throttled to one per 120 ms.
         if (now - this.plugin.timestamp < 120L) {
           return;
@@ -53,7 +53,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         this.plugin.timestamp = now;
         // Maps roughly -2 to 10 dB onto 0 to 1. For example, rmsdB 4 gives (4 + 2) / 12 = 0.5,
         // while values below -2 clamp to 0 and values above 10 clamp to 1.
-        final float level = NumberRanges.clamp((rmsdB + 2.0F) / 12.0F, 0.0F, 1.0F);
+        final float level = MathUtils.clampFloat((rmsdB + 2.0F) / 12.0F, 0.0F, 1.0F);
         this.plugin.eventSink.dispatchForResult(new JSONObject()
             .put("type", "stt")
             .put("id", this.callbackId)
@@ -75,7 +75,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
   
   @Override
   public final void onError(final int rawError) {
-    if (!AlarmSettingsParser.isSameId(this.plugin.pendingId, this.callbackId)) {
+    if (!AlarmSettingsParser.areEqual(this.plugin.pendingId, this.callbackId)) {
       return;
     }
     // The recognizer is released for every error code, including unknown ones.
@@ -121,7 +121,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
   @Override
   public final void onResults(final Bundle results) {
     try {
-      if (!AlarmSettingsParser.isSameId(this.plugin.pendingId, this.callbackId)) {
+      if (!AlarmSettingsParser.areEqual(this.plugin.pendingId, this.callbackId)) {
         return;
       }
       List<String> matches =
@@ -129,13 +129,13 @@ public final class SpeechRecognitionListener implements RecognitionListener {
               ? null
               : results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
       if (matches == null) {
-        matches = EmptyLists.EMPTY;
+        matches = EmptyList.instance;
       }
       final List<String> cleaned = new ArrayList<>();
       // Blank alternatives are dropped; a null bundle or a missing list counts as no matches and
       // ends as a no-match error.
       for (final String item : matches) {
-        if (!TextChecks.isBlank(item)) {
+        if (!StringUtils.isBlank(item)) {
           cleaned.add(item);
         }
       }
@@ -157,7 +157,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
   @Override
   public final void onPartialResults(final Bundle partialResults) {
     try {
-      if (!AlarmSettingsParser.isSameId(this.plugin.pendingId, this.callbackId)) {
+      if (!AlarmSettingsParser.areEqual(this.plugin.pendingId, this.callbackId)) {
         return;
       }
       List<String> matches =
@@ -165,11 +165,11 @@ public final class SpeechRecognitionListener implements RecognitionListener {
               ? null
               : partialResults.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
       if (matches == null) {
-        matches = EmptyLists.EMPTY;
+        matches = EmptyList.instance;
       }
       // Only the top alternative is forwarded as a partial result, and nothing is sent while it is
       // blank.
-      if (matches.isEmpty() || TextChecks.isBlank(matches.get(0))) {
+      if (matches.isEmpty() || StringUtils.isBlank(matches.get(0))) {
         return;
       }
       this.plugin.eventSink.dispatchForResult(new JSONObject()

@@ -1,7 +1,7 @@
 /*
  * Exposes methods to page JavaScript covering chat state, calls and audio routing, text-to-speech,
  * speech recognition and prayer alarm settings. Incoming strings are turned from null into empty
- * and cut with StringUtils.clampLength before use. Bridge methods run on a WebView background
+ * and cut with StringUtils.take before use. Bridge methods run on a WebView background
  * thread, which is why UI and speech work is wrapped in task objects and posted with
  * runOnUiThread, returning to JavaScript at once. Alarm calls work on the application context and
  * its SharedPreferences directly, and the test alarm is fired from a new thread.
@@ -35,19 +35,19 @@ public final class WebBridge {
 
     @JavascriptInterface
     public final void chatSession(final String s) {
-        final boolean active = MainActivity.isActive;
+        final boolean active = MainActivity.chatVisible;
         // The token is cut to 600 characters and stored under chat_session_token; apply() saves it
         // asynchronously, so the call does not wait for disk.
-        this.activity.getPrefs().edit().putString("chat_session_token", StringUtils.clampLength(s == null ? "" : s, 600)).apply();
+        this.activity.getPrefs().edit().putString("chat_session_token", StringUtils.take(s == null ? "" : s, 600)).apply();
     }
 
     @JavascriptInterface
     public final void chatOpened(final String s) {
-        final String chatId = StringUtils.clampLength(s == null ? "" : s, 64);
-        final String previous = ChatState.activeChat;
+        final String chatId = StringUtils.take(s == null ? "" : s, 64);
+        final String previous = ChatState.activeConversationId;
         // The active chat is recorded only while the activity is in the foreground and is cleared
         // to empty otherwise, yet onChatOpened still runs for any non-empty id.
-        ChatState.activeChat = this.activity.isInForeground ? chatId : "";
+        ChatState.activeConversationId = this.activity.resumed ? chatId : "";
         if (chatId.length() > 0) {
             ChatState.onChatOpened(this.activity, chatId);
         }
@@ -76,12 +76,12 @@ public final class WebBridge {
         try {
             // tts and stt are always reported true; only recognizer is computed at call time.
             final JSONObject put = new JSONObject().put("tts", true).put("stt", true);
-            final SpeechController speechHelper = this.activity.speechHelper;
+            final SpeechController speechHelper = this.activity.speech;
             boolean isRecognitionAvailable;
             // With no speech controller, fail("speech") is called and the method never returns a
             // result.
             if (speechHelper == null) {
-                AlarmSettingsParser.fail("speech");
+                AlarmSettingsParser.throwUninitialized("speech");
                 throw null;
             }
             final Context context = speechHelper.context;
@@ -126,7 +126,7 @@ public final class WebBridge {
         }
         // Input is cut to 4000 characters before parsing; a parse failure is caught and turned
         // into null for AlarmSettingsParser.parse instead of reaching JavaScript.
-        final String json = StringUtils.clampLength(s, 4000);
+        final String json = StringUtils.take(s, 4000);
         Object o;
         try {
             o = new JSONObject(json);
@@ -181,25 +181,25 @@ public final class WebBridge {
         // own int to TestAlarmItem.
         switch (s) {
             case "sehri": {
-                testAlarmItem = new TestAlarmItem("sehri", 0L, "\u09aa\u09b0\u09c0\u0995\u09cd\u09b7\u09be: \u09b8\u09be\u09b9\u09b0\u09bf\u09b0 \u0985\u09cd\u09af\u09be\u09b2\u09be\u09b0\u09cd\u09ae", "\u098f\u09ad\u09be\u09ac\u09c7 \u09ac\u09a8\u09cd\u09a7 \u09a8\u09be \u0995\u09b0\u09be \u09aa\u09b0\u09cd\u09af\u09a8\u09cd\u09a4 \u09ac\u09be\u099c\u09ac\u09c7 \u2014 \u201c\u09ac\u09a8\u09cd\u09a7 \u0995\u09b0\u09c1\u09a8\u201d \u099a\u09be\u09aa\u09c1\u09a8\u0964 " + "\u00b7 " + location, "https://www.sample-site.example/islamic/prayer.php", 4210);
+                testAlarmItem = new TestAlarmItem("sehri", 0L, "\u09aa\u09b0\u09c0\u0995\u09cd\u09b7\u09be: \u09b8\u09be\u09b9\u09b0\u09bf\u09b0 \u0985\u09cd\u09af\u09be\u09b2\u09be\u09b0\u09cd\u09ae", "\u098f\u09ad\u09be\u09ac\u09c7 \u09ac\u09a8\u09cd\u09a7 \u09a8\u09be \u0995\u09b0\u09be \u09aa\u09b0\u09cd\u09af\u09a8\u09cd\u09a4 \u09ac\u09be\u099c\u09ac\u09c7 \u2014 \u201c\u09ac\u09a8\u09cd\u09a7 \u0995\u09b0\u09c1\u09a8\u201d \u099a\u09be\u09aa\u09c1\u09a8\u0964 " + "\u00b7 " + location, "https://www.brightpath.example/islamic/prayer.php", 4210);
                 break;
             }
             case "iftar": {
                 // The iftar body is built in s, reusing the parameter once the switch has read it.
                 s = "\u0987\u09ab\u09a4\u09be\u09b0\u09c7\u09b0 \u09b8\u09ae\u09af\u09bc \u098f\u09ad\u09be\u09ac\u09c7 \u09ac\u09be\u099c\u09ac\u09c7\u0964 \u00b7 " + location;
-                testAlarmItem = new TestAlarmItem("iftar", 0L, "\u09aa\u09b0\u09c0\u0995\u09cd\u09b7\u09be: \u0987\u09ab\u09a4\u09be\u09b0\u09c7\u09b0 \u0985\u09cd\u09af\u09be\u09b2\u09be\u09b0\u09cd\u09ae", s, "https://www.sample-site.example/islamic/prayer.php", 4211);
+                testAlarmItem = new TestAlarmItem("iftar", 0L, "\u09aa\u09b0\u09c0\u0995\u09cd\u09b7\u09be: \u0987\u09ab\u09a4\u09be\u09b0\u09c7\u09b0 \u0985\u09cd\u09af\u09be\u09b2\u09be\u09b0\u09cd\u09ae", s, "https://www.brightpath.example/islamic/prayer.php", 4211);
                 break;
             }
             case "hadith": {
-                testAlarmItem = new TestAlarmItem("hadith", 0L, "\ud83d\udcda \u0986\u099c\u0995\u09c7\u09b0 \u09b9\u09be\u09a6\u09bf\u09b8", "", "https://www.sample-site.example/islamic/hadith.php", 4221);
+                testAlarmItem = new TestAlarmItem("hadith", 0L, "\ud83d\udcda \u0986\u099c\u0995\u09c7\u09b0 \u09b9\u09be\u09a6\u09bf\u09b8", "", "https://www.brightpath.example/islamic/hadith.php", 4221);
                 break;
             }
             case "ayah": {
-                testAlarmItem = new TestAlarmItem("ayah", 0L, "\ud83d\udcd6 \u0986\u099c\u0995\u09c7\u09b0 \u0986\u09af\u09bc\u09be\u09a4", "", "https://www.sample-site.example/islamic/quran.php", 4220);
+                testAlarmItem = new TestAlarmItem("ayah", 0L, "\ud83d\udcd6 \u0986\u099c\u0995\u09c7\u09b0 \u0986\u09af\u09bc\u09be\u09a4", "", "https://www.brightpath.example/islamic/quran.php", 4220);
                 break;
             }
             default: {
-                testAlarmItem = new TestAlarmItem("prayer", 0L, "\u09aa\u09b0\u09c0\u0995\u09cd\u09b7\u09be: \u09a8\u09be\u09ae\u09be\u099c\u09c7\u09b0 \u0985\u09cd\u09af\u09be\u09b2\u09be\u09b0\u09cd\u09ae", "\u0993\u09af\u09bc\u09be\u0995\u09cd\u09a4 \u09b6\u09c1\u09b0\u09c1 \u09b9\u09b2\u09c7 \u098f\u09ad\u09be\u09ac\u09c7 \u09ac\u09be\u099c\u09ac\u09c7\u0964 · " + location, "https://www.sample-site.example/islamic/prayer.php", 4200);
+                testAlarmItem = new TestAlarmItem("prayer", 0L, "\u09aa\u09b0\u09c0\u0995\u09cd\u09b7\u09be: \u09a8\u09be\u09ae\u09be\u099c\u09c7\u09b0 \u0985\u09cd\u09af\u09be\u09b2\u09be\u09b0\u09cd\u09ae", "\u0993\u09af\u09bc\u09be\u0995\u09cd\u09a4 \u09b6\u09c1\u09b0\u09c1 \u09b9\u09b2\u09c7 \u098f\u09ad\u09be\u09ac\u09c7 \u09ac\u09be\u099c\u09ac\u09c7\u0964 · " + location, "https://www.brightpath.example/islamic/prayer.php", 4200);
             }
         }
         // The test alarm is raised on a new thread through ContextTask built with byte 11, so the
@@ -217,7 +217,7 @@ public final class WebBridge {
         // The text is trimmed and the first argument cut to 40 characters; if either ends up empty
         // nothing is posted and false is returned, so ttsSpeak(null, "hi", ...) gives false.
         final String text = StringUtils.trim((s1 == null) ? "" : s1).toString();
-        final String string = StringUtils.clampLength((s == null) ? "" : s, 40);
+        final String string = StringUtils.take((s == null) ? "" : s, 40);
         if (text.length() != 0 && string.length() != 0) {
             // true only means the task was posted; s2 and n go to TtsSpeakTask unchanged and
             // speech starts later on the main thread.
@@ -239,7 +239,7 @@ public final class WebBridge {
         if (s == null) {
             s = "";
         }
-        s = StringUtils.clampLength(s, 40);
+        s = StringUtils.take(s, 40);
         // As in ttsSpeak, a first argument that is null or empty after being cut to 40 characters
         // returns false and starts nothing.
         if (s.length() == 0) {

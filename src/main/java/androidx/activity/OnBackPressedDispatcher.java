@@ -113,7 +113,7 @@ public final class OnBackPressedDispatcher {
                     return;
                 default:
                     MainActivity activity = (MainActivity) callback.owner;
-                    if (activity.fullscreenView != null) {
+                    if (activity.customView != null) {
                         activity.exitFullscreen();
                         return;
                     }
@@ -125,14 +125,14 @@ public final class OnBackPressedDispatcher {
                                 webView2.goBack();
                                 return;
                             } else {
-                                AlarmSettingsParser.fail("webView");
+                                AlarmSettingsParser.throwUninitialized("webView");
                                 throw null;
                             }
                         }
                         activity.moveTaskToBack(true);
                         return;
                     }
-                    AlarmSettingsParser.fail("webView");
+                    AlarmSettingsParser.throwUninitialized("webView");
                     throw null;
             }
         } else {

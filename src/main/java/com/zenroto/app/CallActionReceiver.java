@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.CallManager;
+import unnamed.CallRepository;
 import unnamed.PendingResultCallback;
 
 public final class CallActionReceiver extends BroadcastReceiver {
@@ -22,12 +22,12 @@ public final class CallActionReceiver extends BroadcastReceiver {
             if (ordinalForAction != 473437184) {
                 if (ordinalForAction == 1912143467 && action.equals("com.zenroto.app.CALL_TIMEOUT")) {
                     Context applicationContext = context.getApplicationContext();
-                    CallManager.handleTimeout(applicationContext, callPublicID);
+                    CallRepository.handleTimeout(applicationContext, callPublicID);
                 }
             } else if (action.equals("com.zenroto.app.CALL_DECLINE")) {
                 BroadcastReceiver.PendingResult pendingResult = goAsync();
                 Context applicationContext2 = context.getApplicationContext();
-                CallManager.decline(applicationContext2, callPublicID, new PendingResultCallback(pendingResult, (byte) 2));
+                CallRepository.decline(applicationContext2, callPublicID, new PendingResultCallback(pendingResult, (byte) 2));
             }
         }
     }

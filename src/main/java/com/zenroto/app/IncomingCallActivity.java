@@ -16,13 +16,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.PermissionGrantTask;
-import unnamed.WindowHelper;
+import unnamed.WindowCompatHelper;
 import unnamed.ReceiverCompat;
 import unnamed.AlarmSettingsParser;
-import unnamed.ActiveCall;
-import unnamed.CallManager;
+import unnamed.CallData;
+import unnamed.CallRepository;
 import unnamed.OnBackPressedCallback;
-import unnamed.Preconditions;
 import unnamed.CallCloseReceiver;
 import unnamed.WindowFlags;
 import unnamed.BaseActivity;
@@ -33,7 +32,7 @@ public final class IncomingCallActivity extends BaseActivity {
     public AnimatorSet pulseAnimator;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final CallCloseReceiver callCloseReceiver = new CallCloseReceiver(this, (byte) 1);
-    public ActiveCall currentCall;
+    public CallData currentCall;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -47,30 +46,30 @@ public final class IncomingCallActivity extends BaseActivity {
         }
         // FLAG_KEEP_SCREEN_ON
         getWindow().addFlags(128);
-        WindowHelper.setDecorFitsSystemWindows(getWindow(), false);
+        WindowCompatHelper.setDecorFitsSystemWindows(getWindow(), false);
 
         setContentView(R.layout.activity_incoming_call);
-        ActiveCall callData = CallManager.getActiveCall(this);
+        CallData callData = CallRepository.getRingingCall(this);
         String callID = getIntent().getStringExtra("call_public_id");
-        if (callData == null || (callID != null && !AlarmSettingsParser.sameId(callData.id, callID)) || callData.remainingMillis() <= 0) {
+        if (callData == null || (callID != null && !AlarmSettingsParser.areEqual(callData.publicId, callID)) || callData.remainingMillis() <= 0) {
             finish();
             return;
         }
-        ActiveCall incomingCallData = callData;
+        CallData incomingCallData = callData;
         currentCall = incomingCallData;
-        String callName = incomingCallData.name;
+        String callName = incomingCallData.callerName;
         ((TextView) findViewById(R.id.callName)).setText(callName);
-        ((TextView) findViewById(R.id.callAvatar)).setText(CallManager.avatarInitials(callName));
+        ((TextView) findViewById(R.id.callAvatar)).setText(CallRepository.initials(callName));
         TextView callTypeView = (TextView) findViewById(R.id.callType);
         callTypeView.setText(incomingCallData.type.equals("video") ? R.string.call_incoming_video : R.string.call_incoming_voice);
         findViewById(R.id.answerButton).setOnClickListener(new CallButtonListener(this, (byte) 0));
         findViewById(R.id.declineButton).setOnClickListener(new CallButtonListener(this, (byte) 1));
         IntentFilter filter = new IntentFilter("com.zenroto.app.CALL_CLOSE_UI");
         if (Build.VERSION.SDK_INT >= 33) {
-            CallManager.registerReceiver(this, callCloseReceiver, filter);
+            CallRepository.registerReceiver(this, callCloseReceiver, filter);
         } else {
             if (Build.VERSION.SDK_INT >= 26) {
-                Preconditions.registerReceiver(this, callCloseReceiver, filter);
+                CallRepository.registerReceiver(this, callCloseReceiver, filter);
             } else {
                 registerReceiver(callCloseReceiver, filter, ReceiverCompat.receiverPermission(this), null);
             }

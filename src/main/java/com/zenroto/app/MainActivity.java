@@ -66,12 +66,12 @@ import unnamed.AppComponent;
 import unnamed.AppUpdateManager;
 import unnamed.ArrayUtils;
 import unnamed.AudioDeviceCallbackImpl;
-import unnamed.BackPressedCallback;
+import unnamed.OnBackPressedCallback;
 import unnamed.BaseActivity;
 import unnamed.BridgeCallTask;
 import unnamed.BridgeTask;
-import unnamed.CallSession;
-import unnamed.CallStorage;
+import unnamed.CallData;
+import unnamed.CallRepository;
 import unnamed.ChatState;
 import unnamed.ClipApi;
 import unnamed.CollectionOps;
@@ -114,7 +114,6 @@ import unnamed.ResultLauncher;
 import unnamed.ServiceProvider;
 import unnamed.SetUtils;
 import unnamed.SpeechController;
-import unnamed.StringChecks;
 import unnamed.StringUtils;
 import unnamed.UpdateCheckTask;
 import unnamed.UpdateDialogRunnable;
@@ -216,13 +215,13 @@ public final class MainActivity extends BaseActivity {
 
     public static boolean isVersionNewer(String str) {
         Integer zero = 0;
-        Iterable remoteParts = StringUtils.split(str, new char[]{});
+        Iterable remoteParts = StringUtils.split(str, new char[]{'.'});
         ArrayList remote = new ArrayList<>(CollectionOps.collectionSizeOrDefault(remoteParts));
         for (String part : (Iterable<String>) remoteParts) {
             Integer parsed = NumberParser.toIntOrNull(part);
             remote.add(Integer.valueOf(parsed != null ? parsed.intValue() : 0));
         }
-        Iterable installedParts = StringUtils.split("2.3.0", new char[]{});
+        Iterable installedParts = StringUtils.split("2.3.0", new char[]{'.'});
         ArrayList installed = new ArrayList<>(CollectionOps.collectionSizeOrDefault(installedParts));
         for (String part : (Iterable<String>) installedParts) {
             Integer parsed = NumberParser.toIntOrNull(part);
@@ -250,7 +249,7 @@ public final class MainActivity extends BaseActivity {
     public static String normalizeUrl(String str) {
         if (str != null && !StringUtils.isBlank(str)) {
             String obj = StringUtils.trim(str).toString();
-            if (!StringChecks.startsWith(obj, "http://") && !obj.startsWith("https://")) {
+            if (!StringUtils.startsWith(obj, "http://") && !obj.startsWith("https://")) {
                 String trimEnd = StringUtils.trimEnd("https://www.brightpath.example/", '/');
                 String absoluteUrl;
                 if (!obj.startsWith("/") && !obj.startsWith("?") && !obj.startsWith("#")) {
@@ -293,15 +292,15 @@ public final class MainActivity extends BaseActivity {
     public final boolean handleCallAnswerIntent(Intent intent) {
         String stringExtra;
         if (AlarmSettingsParser.areEqual(intent == null ? null : intent.getAction(), "com.zenroto.app.CALL_ANSWER") && (stringExtra = intent.getStringExtra("call_public_id")) != null) {
-            CallSession session = CallStorage.getIncomingCall(this);
+            CallData session = CallRepository.getRingingCall(this);
             if (session == null || !AlarmSettingsParser.areEqual(session.publicId, stringExtra)) {
                 session = null;
             }
-            CallStorage.dismissCallNotification(this, stringExtra);
+            CallRepository.clearRinging(this, stringExtra);
             setIntent(new Intent(this, MainActivity.class));
             setShowOverLockScreen(true);
             this.handler.postDelayed(new BridgeTask(this, (byte) 0), 60000L);
-            String str = session != null ? session.baseUrl + "/?dc_answer=" + Uri.encode(session.publicId) : "https://chat.brightpath.example/?dc_answer=" + Uri.encode(stringExtra);
+            String str = session != null ? session.apiBase + "/?dc_answer=" + Uri.encode(session.publicId) : "https://chat.brightpath.example/?dc_answer=" + Uri.encode(stringExtra);
             boolean areEqual = AlarmSettingsParser.areEqual(intent.getStringExtra("call_type"), "video");
             PermissionList permissionList = new PermissionList(10);
             if (ContextHelper.checkPermission(this, "android.permission.RECORD_AUDIO") != 0) {
@@ -1004,8 +1003,8 @@ public final class MainActivity extends BaseActivity {
     public MainActivity() {
         this.updateFlowLauncher = registerResult(new ComponentScope((byte) 26), new ResultCallback((byte) 3));
         this.fileChooserLauncher = registerResult(new MainActivityCallback(this, (byte) 1), new ResultCallback((byte) 2));
-        this.onboardingPermissionLauncher = registerResult(new MainActivityCallback(this, (byte) 2), new ResultCallback((byte) 0));
-        this.webPermissionLauncher = registerResult(new MainActivityCallback(this, (byte) 3), new ResultCallback((byte) 0));
+        this.onboardingPermissionLauncher = registerResult(new MainActivityCallback(this, (byte) 3), new ResultCallback((byte) 0));
+        this.webPermissionLauncher = registerResult(new MainActivityCallback(this, (byte) 2), new ResultCallback((byte) 0));
         this.callPermissionLauncher = registerResult(new MainActivityCallback(this, (byte) 4), new ResultCallback((byte) 0));
         this.singlePermissionLauncher = registerResult(new MainActivityCallback(this, (byte) 5), new ResultCallback((byte) 1));
         this.settingsResultLauncher = registerResult(new MainActivityCallback(this, (byte) 6), new ResultCallback((byte) 2));
@@ -1162,7 +1161,7 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         swipeRefreshLayout3.setOnChildScrollUpCallback(new MainActivityCallback(this, (byte) 10));
-        backDispatcher().addCallback(this, new BackPressedCallback(this, (byte) 2));
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(this, (byte) 2));
         setupWebView();
         boolean z = bundle == null;
         this.introShownAt = SystemClock.uptimeMillis();
@@ -1203,7 +1202,7 @@ public final class MainActivity extends BaseActivity {
                     if (bundle != null) {
                         String stringExtra = getIntent().getStringExtra("call_public_id");
                         String publicId = stringExtra == null ? "" : stringExtra;
-                        CallSession session = CallStorage.getIncomingCall(this);
+                        CallData session = CallRepository.getRingingCall(this);
                         if (!AlarmSettingsParser.areEqual(session != null ? session.publicId : null, publicId)) {
                             break answerCall;
                         }

@@ -6,7 +6,7 @@
  * call end clears a matching ringing call. A chat message is added to a stored per-conversation
  * messaging style. Anything else is cleaned and sent to showNotification, which uses loadBitmap
  * for remote icons. Shared state is kept in SharedPreferences, CallRepository, ChatState and
- * MainActivity.chatScreenActive.
+ * MainActivity.chatVisible.
  */
 package com.zenroto.app;
 
@@ -52,9 +52,8 @@ import unnamed.NotificationBuilder;
 import unnamed.MathUtils;
 import unnamed.PersonBuilder;
 import unnamed.NumberParser;
-import unnamed.ExecutorProvider;
+import unnamed.MainExecutor;
 import unnamed.ParcelStore;
-import unnamed.StringMatcher;
 import unnamed.CallStyleBuilder;
 import unnamed.BundleParcel;
 import unnamed.NotificationContent;
@@ -71,6 +70,7 @@ import unnamed.NotificationStyle;
 import unnamed.ComponentScope;
 import unnamed.BigPictureStyle;
 import unnamed.CollectionOps;
+import unnamed.IterableUtils;
 import unnamed.BigTextStyle;
 import unnamed.StringUtils;
 
@@ -83,7 +83,7 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
      * Channel identifiers carry a suffix, so changing one makes the channel setup code register a
      * different channel rather than reuse an existing one.
      */
-    private static final String CALLS_CHANNEL_ID = "dynamic_career_calls_v20";
+    public static final String CALLS_CHANNEL_ID = "dynamic_career_calls_v20";
     /**
      * Group key shared by each chat notification and its summary in showNotification, so the
      * system bundles them under that summary.
@@ -114,7 +114,7 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("push", 0);
         prefs.edit().putString("fcm_token", token).apply();
-        FirebaseMessaging.getInstance().h().addFailureListener(ExecutorProvider.executor,
+        FirebaseMessaging.getInstance().h().addFailureListener(MainExecutor.executor,
                 e -> Log.e("LearningPortalFCM", "Topic resubscription failed", e));
     }
 
@@ -197,7 +197,7 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
                     // Only an https base is accepted, with trailing slashes removed so that later
                     // path joins do not double them; anything else is replaced by a fixed default
                     // base.
-                    String api_val = StringMatcher.startsWith(api, "https://")
+                    String api_val = StringUtils.startsWith(api, "https://")
                             ? StringUtils.trimEnd(api, '/')
                             : "https://chat.learning-portal.example";
                     call = new CallData(call_id, type_str, caller_val, ref_val, expires, tok_val, api_val);
@@ -212,7 +212,7 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
                 CallData current = CallRepository.getRingingCall(this);
                 String active = current != null ? current.publicId : null;
                 if (!AlarmSettingsParser.areEqual(active, id)) {
-                    if (!MainActivity.chatScreenActive) {
+                    if (!MainActivity.chatVisible) {
                         String token = call.declineToken;
                         long expires = call.expiresAt;
                         String caller = call.callerName;
@@ -293,7 +293,7 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
                             String initials = CallRepository.initials(caller);
                             canvas.drawText(initials, half, textY, textPaint);
 
-                            IconCompat avatarIcon = IconCompat.c(avatarBitmap);
+                            IconCompat avatarIcon = IconCompat.createWithBitmap(avatarBitmap);
                             PersonBuilder personBuilder = new PersonBuilder();
                             personBuilder.name = caller;
                             personBuilder.icon = avatarIcon;
@@ -306,7 +306,7 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
 
                             String contentText = getString(call.type.equals("video") ? R.string.call_incoming_video : R.string.call_incoming_voice);
 
-                            NotificationBuilder notifBuilder = new NotificationBuilder(this, "dc_calls_ring_v2");
+                            NotificationBuilder notifBuilder = new NotificationBuilder(this, CALLS_CHANNEL_ID);
                             Notification notifWip = notifBuilder.notification;
                             notifWip.icon = R.drawable.ic_stat_notification;
                             notifBuilder.contentTitle = NotificationBuilder.limitLength(caller);
@@ -324,7 +324,7 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
                             // The timeout is taken from the remaining seconds at build time, so
                             // the notification and the expiry alarm below target about the same
                             // moment.
-                            notifBuilder.timeoutAfter = call.secondsRemaining();
+                            notifBuilder.timeoutAfter = call.secondsRemaining() * 1000L;
                             notifBuilder.fullScreenIntent = fullscreenPi;
                             notifBuilder.setFlag(128, true);
                             notifBuilder.contentIntent = fullscreenPi;
@@ -462,7 +462,7 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
                 if (msg != null) {
                     // A message for the conversation currently open on screen is dropped, so there
                     // is no notification for a chat the user is looking at.
-                    if (MainActivity.chatScreenActive && ChatState.activeConversationId.equals(msg.conversationId)) {
+                    if (MainActivity.chatVisible && ChatState.activeConversationId.equals(msg.conversationId)) {
                         return;
                     }
                     String displayName = msg.senderName;
@@ -572,7 +572,7 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
                             }
                         }
                         List<String> take = CollectionOps.take(2, filtered);
-                        String joined = CollectionOps.joinToString(take, "", new ComponentScope((byte)27), 30);
+                        String joined = IterableUtils.joinToString(take, "", new ComponentScope((byte)27), 30);
                         // An empty result, such as from a blank name, is replaced by "D" so the
                         // square never lacks a letter.
                         if (joined.length() == 0) joined = "D";
@@ -591,8 +591,7 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
                         iconBitmap = squareBitmap;
                     }
 
-                    IconCompat avatarIcon = new IconCompat(5);
-                    avatarIcon.mObj1 = iconBitmap;
+                    IconCompat avatarIcon = IconCompat.createWithAdaptiveBitmap(iconBitmap);
                     PersonBuilder sender = new PersonBuilder();
                     sender.name = displayName;
                     sender.icon = avatarIcon;
@@ -868,7 +867,7 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
                     Bitmap b = BitmapFactory.decodeStream(stream);
                     if (b != null) {
                         BigPictureStyle style = new BigPictureStyle();
-                        IconCompat image_icon = IconCompat.c(b);
+                        IconCompat image_icon = IconCompat.createWithBitmap(b);
                         style.bigPicture = image_icon;
                         style.bigTitle = NotificationBuilder.limitLength(title);
                         style.summaryText = NotificationBuilder.limitLength(body);
@@ -894,7 +893,7 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
 
         // Only an https icon URL is tried. A failed load keeps the app drawable set earlier as the
         // large icon.
-        if (StringMatcher.startsWith(icon_url, "https://")) {
+        if (StringUtils.startsWith(icon_url, "https://")) {
             Bitmap logo = loadBitmap(icon_url);
             if (logo != null) {
                 builder.setLargeIcon(logo);

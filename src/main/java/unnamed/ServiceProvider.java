@@ -1,19 +1,17 @@
-package app.webview;
+package unnamed;
 
 import android.content.Context;
 import android.media.AudioManager;
 
 import com.zenroto.app.MainActivity;
 
-import functions.ValueProvider;
-
 // Lazily supplied values for MainActivity; `kind` selects the value.
-public final class ServiceSupplier implements ValueProvider {
+public final class ServiceProvider implements ValueProvider {
 
     public final int kind; // 0 = audio manager, otherwise shared preferences
     public final MainActivity activity;
 
-    public ServiceSupplier(MainActivity activity, int kind) {
+    public ServiceProvider(MainActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }

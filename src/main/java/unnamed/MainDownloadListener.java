@@ -1,4 +1,4 @@
-package app.webview;
+package unnamed;
 
 import android.app.DownloadManager;
 import android.net.Uri;
@@ -10,11 +10,11 @@ import android.webkit.URLUtil;
 import com.zenroto.app.MainActivity;
 
 // Enqueues WebView downloads with DownloadManager, passing the page's cookies and the WebView's user agent.
-public final class DownloadHandler implements DownloadListener {
+public final class MainDownloadListener implements DownloadListener {
 
     public final MainActivity activity;
 
-    public DownloadHandler(MainActivity activity) {
+    public MainDownloadListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+// Marks MainActivityCallback as a result callback of the activity's launchers.
+public interface ActivityResultListener {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum LifecycleState {
+    DESTROYED, INITIALIZED, CREATED
+}

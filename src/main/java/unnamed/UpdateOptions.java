@@ -1,0 +1,5 @@
+package unnamed;
+
+// An immediate update that keeps asset packs.
+public final class UpdateOptions {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// Supplies a value on demand; LazyHolder asks for it once.
+public interface ValueProvider {
+    Object get();
+}

@@ -1,0 +1,49 @@
+/*
+ * Stand-in for the push library's client (not served by any registry here): it makes one token
+ * per process and keeps it, hands it out through currentToken on its executor f, and records the
+ * topic subscriptions that h() renews.
+ */
+package com.google.firebase.messaging;
+
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import unnamed.UpdateInfoTask;
+
+public final class FirebaseMessaging {
+    private static FirebaseMessaging instance;
+    public final Executor f = Executors.newSingleThreadExecutor();
+    public String token;
+    public int topicRenewals;
+
+    public static synchronized FirebaseMessaging getInstance() {
+        if (instance == null) {
+            instance = new FirebaseMessaging();
+        }
+        return instance;
+    }
+
+    public static FirebaseMessaging c() {
+        return getInstance();
+    }
+
+    public synchronized String currentToken() {
+        if (this.token == null) {
+            this.token = "stub-" + UUID.randomUUID();
+        }
+        return this.token;
+    }
+
+    // Renews the app's topic subscriptions; the task completes once they are recorded.
+    public UpdateInfoTask h() {
+        UpdateInfoTask task = new UpdateInfoTask();
+        this.f.execute(() -> {
+            synchronized (this) {
+                this.topicRenewals++;
+            }
+            task.setResult(null);
+        });
+        return task;
+    }
+}
