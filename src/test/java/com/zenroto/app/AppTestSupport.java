@@ -1,0 +1,89 @@
+package com.zenroto.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+// What the host (Android) does for the tests: start screens, set the network, serve HTTP on 127.0.0.1.
+public final class AppTestSupport {
+    public static Context context() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    public static void setOnline(boolean online) {
+        ConnectivityManager cm = context().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        if (online) {
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        }
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    public static ActivityController<MainActivity> launch(Intent intent) {
+        Intent start = intent == null ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER) : intent;
+        start.setClass(context(), MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, start).setup();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    // The WebView engine's part: the current page loads and finishes.
+    public static void pageLoaded(android.webkit.WebView webView) {
+        String url = webView.getUrl();
+        android.webkit.WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, url, null);
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        client.onPageCommitVisible(webView, url);
+        client.doUpdateVisitedHistory(webView, url, false);
+        client.onPageFinished(webView, url);
+    }
+
+    // A local HTTP server: each request's "METHOD path body" is recorded; every answer is `reply`.
+    public static final class Server implements AutoCloseable {
+        public final HttpServer http;
+        public final List<String> requests = new CopyOnWriteArrayList<>();
+        public volatile int status = 200;
+        public volatile byte[] reply = "{}".getBytes(StandardCharsets.UTF_8);
+
+        public Server() throws IOException {
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            http.createContext("/", exchange -> {
+                byte[] body = exchange.getRequestBody().readAllBytes();
+                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
+                        + exchange.getRequestHeaders().getFirst("Authorization") + " " + new String(body, StandardCharsets.UTF_8));
+                exchange.sendResponseHeaders(status, reply.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(reply);
+                }
+            });
+            http.start();
+        }
+
+        public String base() {
+            return "http://127.0.0.1:" + http.getAddress().getPort();
+        }
+
+        @Override
+        public void close() {
+            http.stop(0);
+        }
+    }
+}
