@@ -19,8 +19,8 @@ public final class CallActionReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action != null) {
             int ordinalForAction = action.hashCode();
-            if (ordinalForAction != 473437184) {
-                if (ordinalForAction == 1912143467 && action.equals("com.zenroto.app.CALL_TIMEOUT")) {
+            if (ordinalForAction != -1962193054) {
+                if (ordinalForAction == -523486771 && action.equals("com.zenroto.app.CALL_TIMEOUT")) {
                     Context applicationContext = context.getApplicationContext();
                     CallRepository.handleTimeout(applicationContext, callPublicID);
                 }

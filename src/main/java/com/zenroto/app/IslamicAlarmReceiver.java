@@ -16,8 +16,8 @@ public final class IslamicAlarmReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action != null) {
             int ordinalForAction = action.hashCode();
-            if (ordinalForAction != -1441944046) {
-                if (ordinalForAction == 1831456815 && action.equals("com.zenroto.app.ISLAMIC_ALARM")) {
+            if (ordinalForAction != -1100261388) {
+                if (ordinalForAction == -658636531 && action.equals("com.zenroto.app.ISLAMIC_ALARM")) {
                     BroadcastReceiver.PendingResult pendingResult = goAsync();
                     new Thread(new PermissionGrantTask(appContext, pendingResult, (byte) 10)).start();
                 }

@@ -47,8 +47,8 @@ public final class MessageActionReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action != null) {
             int ordinalForAction = action.hashCode();
-            if (ordinalForAction != -1565837369) {
-                if (ordinalForAction == -327606023 && action.equals("com.zenroto.app.MESSAGE_READ")) {
+            if (ordinalForAction != 239036581) {
+                if (ordinalForAction == 1531731035 && action.equals("com.zenroto.app.MESSAGE_READ")) {
                     ChatState.clearNotifications(appContext, conversationPublicID);
                     ReceiverCompat.startThread("dc-read", new MessageReadJob(this, appContext, apiBase, conversationPublicID, pendingResult));
                     return;
