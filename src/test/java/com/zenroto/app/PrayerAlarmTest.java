@@ -67,7 +67,7 @@ public class PrayerAlarmTest {
 
     @Test
     public void nothingEnabledSetsNoAlarmThenSettingsFromPageScheduleTheNext() throws Exception {
-        assertNull(alarms().getNextScheduledAlarm());
+        assertNull(alarms().peekNextScheduledAlarm());
         JSONObject state = new JSONObject(bridge.islamicAlarmsSet(DHAKA));
         JSONObject next = state.getJSONObject("next");
         assertEquals("prayer", next.getString("kind"));
@@ -75,7 +75,7 @@ public class PrayerAlarmTest {
         assertTrue(at > System.currentTimeMillis() && at < System.currentTimeMillis() + 86400000L);
         assertTrue(state.getJSONObject("settings").getBoolean("configured"));
         assertEquals(state.toString(), bridge.islamicAlarmsGet());
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertEquals(at, alarm.triggerAtTime);
         assertEquals("com.zenroto.app.ISLAMIC_ALARM", shadowOf(alarm.operation).getSavedIntent().getAction());
     }
@@ -93,11 +93,11 @@ public class PrayerAlarmTest {
         assertEquals("https://www.brightpath.example/islamic/prayer.php", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("notification_url"));
         // The fired item is handled and the alarm moves on to the one after it.
         long handled = 0;
-        for (int i = 0; i < 100 && alarms().getNextScheduledAlarm().triggerAtTime <= (handled = context.getSharedPreferences("islamic_alarms", 0).getLong("handled_until", 0)); i++) {
+        for (int i = 0; i < 100 && alarms().peekNextScheduledAlarm().triggerAtTime <= (handled = context.getSharedPreferences("islamic_alarms", 0).getLong("handled_until", 0)); i++) {
             Thread.sleep(20);
         }
-        assertTrue(alarms().getNextScheduledAlarm().triggerAtTime > handled);
-        assertEquals(PrayerAlarms.nextAlarm(PrayerAlarms.loadSettings(context), handled).at, alarms().getNextScheduledAlarm().triggerAtTime);
+        assertTrue(alarms().peekNextScheduledAlarm().triggerAtTime > handled);
+        assertEquals(PrayerAlarms.nextAlarm(PrayerAlarms.loadSettings(context), handled).at, alarms().peekNextScheduledAlarm().triggerAtTime);
         context.sendBroadcast(new Intent("com.zenroto.app.ISLAMIC_ALARM_STOP").setClass(context, IslamicAlarmReceiver.class).putExtra("notification_id", 4211));
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(context.getSystemService(NotificationManager.class)).getNotification(null, 4211));
