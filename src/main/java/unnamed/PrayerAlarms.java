@@ -135,8 +135,9 @@ public abstract class PrayerAlarms {
         return next;
     }
 
+    // Items after this are still to come: those not handled yet, missed by at most ten minutes.
     public static long handledUntil(Context context) {
-        return Math.max(System.currentTimeMillis(), prefs(context).getLong("handled_until", 0L));
+        return Math.max(System.currentTimeMillis() - 600000L, prefs(context).getLong("handled_until", 0L));
     }
 
     public static PendingIntent alarmIntent(Context context) {
@@ -157,11 +158,10 @@ public abstract class PrayerAlarms {
         }
     }
 
-    // The alarm went off: the item due now (missed by at most ten minutes) is shown, then the next is set.
+    // The alarm went off: the item due now is shown, then the next is set.
     public static void fireDueAlarm(Context context) {
-        long now = System.currentTimeMillis();
-        TestAlarmItem due = nextAlarm(loadSettings(context), Math.max(prefs(context).getLong("handled_until", 0L), now - 600000L));
-        if (due != null && due.at <= now + 60000L) {
+        TestAlarmItem due = nextAlarm(loadSettings(context), handledUntil(context));
+        if (due != null && due.at <= System.currentTimeMillis() + 60000L) {
             showAlarm(context, due);
             prefs(context).edit().putLong("handled_until", due.at).commit();
         }
