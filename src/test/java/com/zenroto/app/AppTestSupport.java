@@ -64,7 +64,12 @@ public final class AppTestSupport {
         public volatile byte[] reply = "{}".getBytes(StandardCharsets.UTF_8);
 
         public Server() throws IOException {
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            this(false);
+        }
+
+        // With tls, the server has a certificate made for this run, and this JVM's HTTPS trusts it.
+        public Server(boolean tls) throws IOException {
+            http = tls ? httpsServer() : HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             http.createContext("/", exchange -> {
                 byte[] body = exchange.getRequestBody().readAllBytes();
                 requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
@@ -78,7 +83,36 @@ public final class AppTestSupport {
         }
 
         public String base() {
-            return "http://127.0.0.1:" + http.getAddress().getPort();
+            return (http instanceof com.sun.net.httpserver.HttpsServer ? "https" : "http") + "://127.0.0.1:" + http.getAddress().getPort();
+        }
+
+        static HttpServer httpsServer() throws IOException {
+            try {
+                java.io.File store = java.io.File.createTempFile("tls", ".p12");
+                store.delete();
+                Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "t", "-keyalg", "RSA",
+                        "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "secret", "-dname", "CN=127.0.0.1", "-validity", "2").inheritIO().start();
+                keytool.waitFor();
+                java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+                try (java.io.InputStream in = new java.io.FileInputStream(store)) {
+                    keys.load(in, "secret".toCharArray());
+                }
+                javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+                kmf.init(keys, "secret".toCharArray());
+                javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance("SunX509");
+                tmf.init(keys);
+                javax.net.ssl.SSLContext ssl = javax.net.ssl.SSLContext.getInstance("TLS");
+                ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+                javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+                javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> "127.0.0.1".equals(host));
+                com.sun.net.httpserver.HttpsServer server = com.sun.net.httpserver.HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                server.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(ssl));
+                return server;
+            } catch (IOException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
         }
 
         @Override
