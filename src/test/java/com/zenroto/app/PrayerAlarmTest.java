@@ -84,7 +84,8 @@ public class PrayerAlarmTest {
     public void dueAlarmIsPostedNextIsSetAndStopCancelsIt() throws Exception {
         String now = new SimpleDateFormat("HH:mm", Locale.ROOT).format(new Date());
         bridge.islamicAlarmsSet("{\"location\":\"Dhaka\",\"ramadanMode\":true,\"sehriTime\":\"" + now + "\",\"iftarTime\":\"" + now + "\",\"iftarLead\":1}");
-        context.getSharedPreferences("islamic_alarms", 0).edit().putLong("handled_until", System.currentTimeMillis() - 300000L).commit();
+        long before = System.currentTimeMillis() - 300000L;
+        context.getSharedPreferences("islamic_alarms", 0).edit().putLong("handled_until", before).commit();
         context.sendBroadcast(new Intent("com.zenroto.app.ISLAMIC_ALARM").setClass(context, IslamicAlarmReceiver.class));
         Notification n = waitForNotification(4211);
         assertNotNull(n);
@@ -92,12 +93,14 @@ public class PrayerAlarmTest {
         assertEquals("com.zenroto.app.ISLAMIC_ALARM_STOP", shadowOf(n.actions[0].actionIntent).getSavedIntent().getAction());
         assertEquals("https://www.brightpath.example/islamic/prayer.php", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("notification_url"));
         // The fired item is handled and the alarm moves on to the one after it.
-        long handled = 0;
-        for (int i = 0; i < 100 && alarms().peekNextScheduledAlarm().triggerAtTime <= (handled = context.getSharedPreferences("islamic_alarms", 0).getLong("handled_until", 0)); i++) {
+        long expected = 0;
+        for (int i = 0; i < 250 && (context.getSharedPreferences("islamic_alarms", 0).getLong("handled_until", 0) == before
+                || alarms().peekNextScheduledAlarm().triggerAtTime != expected); i++) {
             Thread.sleep(20);
+            expected = PrayerAlarms.nextAlarm(PrayerAlarms.loadSettings(context), PrayerAlarms.handledUntil(context)).at;
         }
-        assertTrue(alarms().peekNextScheduledAlarm().triggerAtTime > handled);
-        assertEquals(PrayerAlarms.nextAlarm(PrayerAlarms.loadSettings(context), handled).at, alarms().peekNextScheduledAlarm().triggerAtTime);
+        assertEquals(expected, alarms().peekNextScheduledAlarm().triggerAtTime);
+        assertTrue(expected > context.getSharedPreferences("islamic_alarms", 0).getLong("handled_until", 0));
         context.sendBroadcast(new Intent("com.zenroto.app.ISLAMIC_ALARM_STOP").setClass(context, IslamicAlarmReceiver.class).putExtra("notification_id", 4211));
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(context.getSystemService(NotificationManager.class)).getNotification(null, 4211));
