@@ -45,6 +45,23 @@ public final class AppTestSupport {
         return controller;
     }
 
+    // A push as the push service delivers it: its data as the Intent's extras.
+    public static void push(String... keyValues) {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT");
+        for (int i = 0; i < keyValues.length; i += 2) {
+            intent.putExtra(keyValues[i], keyValues[i + 1]);
+        }
+        Robolectric.buildService(ZenroToMessagingService.class, intent).create().startCommand(0, 1);
+    }
+
+    // Waits up to five seconds for work on other threads, running the main looper meanwhile.
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
     // The WebView engine's part: the current page loads and finishes.
     public static void pageLoaded(android.webkit.WebView webView) {
         String url = webView.getUrl();

@@ -49,11 +49,7 @@ public class CallTest {
     }
 
     void push(String... keyValues) {
-        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT");
-        for (int i = 0; i < keyValues.length; i += 2) {
-            intent.putExtra(keyValues[i], keyValues[i + 1]);
-        }
-        Robolectric.buildService(ZenroToMessagingService.class, intent).create().startCommand(0, 1);
+        AppTestSupport.push(keyValues);
     }
 
     void ring(String id, long secondsLeft) {
@@ -62,10 +58,7 @@ public class CallTest {
     }
 
     void waitForRequests(int count) throws InterruptedException {
-        for (int i = 0; i < 250 && server.requests.size() < count; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        AppTestSupport.waitFor(() -> server.requests.size() >= count);
     }
 
     Notification missed(String id) {

@@ -54,15 +54,8 @@ public class PrayerAlarmTest {
 
     Notification waitForNotification(int id) throws InterruptedException {
         NotificationManager nm = context.getSystemService(NotificationManager.class);
-        for (int i = 0; i < 250; i++) {
-            ShadowLooper.idleMainLooper();
-            Notification n = shadowOf(nm).getNotification(null, id);
-            if (n != null) {
-                return n;
-            }
-            Thread.sleep(20);
-        }
-        return null;
+        AppTestSupport.waitFor(() -> shadowOf(nm).getNotification(null, id) != null);
+        return shadowOf(nm).getNotification(null, id);
     }
 
     @Test

@@ -51,13 +51,8 @@ public class PushTest {
         server.close();
     }
 
-    // A push as the push service delivers it: its data as the Intent's extras.
     void push(String... keyValues) {
-        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT");
-        for (int i = 0; i < keyValues.length; i += 2) {
-            intent.putExtra(keyValues[i], keyValues[i + 1]);
-        }
-        Robolectric.buildService(ZenroToMessagingService.class, intent).create().startCommand(0, 1);
+        AppTestSupport.push(keyValues);
     }
 
     void chat(String conversation, String text) {
@@ -78,13 +73,6 @@ public class PushTest {
     void broadcast(Intent intent) throws InterruptedException {
         context.sendBroadcast(intent.setClass(context, MessageActionReceiver.class));
         ShadowLooper.idleMainLooper();
-    }
-
-    void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     @Test
@@ -166,7 +154,7 @@ public class PushTest {
         typed.putCharSequence("reply_text", "  ঠিক আছে ");
         RemoteInput.addResultsToIntent(new RemoteInput[]{new RemoteInput.Builder("reply_text").build()}, reply, typed);
         broadcast(reply);
-        waitFor(() -> server.requests.size() == 2 && messages(chatNotification("c4")).length == 2);
+        AppTestSupport.waitFor(() -> server.requests.size() == 2 && messages(chatNotification("c4")).length == 2);
         assertTrue(server.requests.get(0), server.requests.get(0).startsWith("POST /api/v1/messages/send.php Bearer tok {"));
         assertTrue(server.requests.get(0).contains("\"conversation_public_id\":\"c4\""));
         assertTrue(server.requests.get(1).startsWith("POST /api/v1/conversations/read.php Bearer tok"));
@@ -181,7 +169,7 @@ public class PushTest {
         typed.putCharSequence("reply_text", "ok");
         RemoteInput.addResultsToIntent(new RemoteInput[]{new RemoteInput.Builder("reply_text").build()}, reply, typed);
         broadcast(reply);
-        waitFor(() -> messages(chatNotification("c5")).length == 2);
+        AppTestSupport.waitFor(() -> messages(chatNotification("c5")).length == 2);
         assertEquals("পাঠানো যায়নি: ok", messages(chatNotification("c5"))[1].getCharSequence("text").toString());
         assertTrue(server.requests.isEmpty());
     }
@@ -192,7 +180,7 @@ public class PushTest {
         chat("c6", "hello");
         broadcast(new Intent("com.zenroto.app.MESSAGE_READ").putExtra("conversation_public_id", "c6").putExtra("api_base", server.base()));
         assertNull(chatNotification("c6"));
-        waitFor(() -> server.requests.size() == 1);
+        AppTestSupport.waitFor(() -> server.requests.size() == 1);
         assertEquals("POST /api/v1/conversations/read.php Bearer tok {\"conversation_public_id\":\"c6\"}", server.requests.get(0));
     }
 
@@ -217,7 +205,7 @@ public class PushTest {
         Robolectric.buildService(ZenroToMessagingService.class,
                 new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "t-1")).create().startCommand(0, 1);
         assertEquals("t-1", context.getSharedPreferences("push", 0).getString("fcm_token", null));
-        waitFor(() -> FirebaseMessaging.getInstance().topicRenewals > before);
+        AppTestSupport.waitFor(() -> FirebaseMessaging.getInstance().topicRenewals > before);
         assertEquals(before + 1, FirebaseMessaging.getInstance().topicRenewals);
     }
 }
