@@ -73,13 +73,19 @@ public class BridgeTest {
     @Test
     public void callStateAndAudioRoute() {
         AudioManager audio = activity.getSystemService(AudioManager.class);
+        shadowOf(activity.getSystemService(android.os.PowerManager.class)).setIsWakeLockLevelSupported(32, true);
         bridge.callState("connected");
         assertTrue(activity.inCall);
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
         bridge.audioRoute(false);
         assertFalse(activity.speakerOn);
+        assertTrue(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
+        bridge.audioRoute(true);
+        assertFalse(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
+        bridge.audioRoute(false);
         bridge.callState("ended");
         assertFalse(activity.inCall);
+        assertFalse(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
         assertTrue(activity.speakerOn);
     }

@@ -180,7 +180,11 @@ public class MainActivityTest {
 
         // Back online: the banner says so, the page that failed loads, and the banner goes after 2.5 s.
         AppTestSupport.setOnline(true);
-        a.onConnectivityChanged();
+        android.net.ConnectivityManager cm = a.getSystemService(android.net.ConnectivityManager.class);
+        for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onAvailable(cm.getActiveNetwork());
+        }
+        ShadowLooper.idleMainLooper();
         assertEquals(a.getString(R.string.online_banner), a.statusBanner.getText().toString());
         assertEquals(HOME, a.webView.getUrl());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
