@@ -136,6 +136,20 @@ public class PushTest {
     }
 
     @Test
+    public void avatarAndIconAreFetchedOverHttps() throws Exception {
+        try (AppTestSupport.Server images = new AppTestSupport.Server(true)) {
+            images.reply = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/drawable/dynamic_career.png"));
+            push("type", "message", "conversation_public_id", "c8", "sender_name", "Rahim", "text", "hi", "sender_avatar", images.base() + "/a.png");
+            assertNotNull(ChatState.avatarCache.get(images.base() + "/a.png"));
+            push("title", "t", "body", "b", "icon", images.base() + "/logo.png");
+            assertEquals("GET /logo.png null ", images.requests.get(1));
+            // An http icon is not fetched.
+            push("title", "t", "body", "b", "icon", server.base() + "/logo.png");
+            assertTrue(server.requests.isEmpty());
+        }
+    }
+
+    @Test
     public void noNotificationForTheConversationOnScreen() {
         MainActivity.chatVisible = true;
         ChatState.activeConversationId = "c2";
