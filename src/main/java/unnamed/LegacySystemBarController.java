@@ -5,11 +5,9 @@ import android.view.Window;
 
 // System bars through the decor view's flags, before API 30.
 public class LegacySystemBarController extends AlarmSettingsParser {
-    public final Window window;
     public final View decorView;
 
     public LegacySystemBarController(Window window, DecorViewWrapper decorView) {
-        this.window = window;
         this.decorView = (View) decorView.target;
     }
 

@@ -3,7 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
-// A result that comes later: listeners added before or after it is set each run once on their executor.
+// A result that comes later: listeners added before or after it is set each run once on their executor
+// (failure stays null while nothing here fails).
 public final class UpdateInfoTask {
     public interface FailureListener {
         void onFailure(Exception e);
@@ -16,11 +17,6 @@ public final class UpdateInfoTask {
 
     public final synchronized void setResult(Object result) {
         this.result = result;
-        finish();
-    }
-
-    public final synchronized void setFailure(Exception failure) {
-        this.failure = failure;
         finish();
     }
 
