@@ -19,10 +19,6 @@ public abstract class MathUtils {
         return distinct;
     }
 
-    public static <T> List<T> listOf(T item) {
-        return Collections.singletonList(item);
-    }
-
     public static <T> List<T> singletonList(T item) {
         return Collections.singletonList(item);
     }

@@ -550,7 +550,7 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
                         // part. Empty parts are then dropped and at most two are kept.
                         if (!spaceMatcher.find()) {
                             String compiled = initials.toString();
-                            parts = MathUtils.listOf(compiled);
+                            parts = MathUtils.singletonList(compiled);
                         } else {
                             ArrayList<String> tempList = new ArrayList<String>(10);
                             int startPos = 0;
