@@ -6,7 +6,8 @@ import com.zenroto.app.MainActivity;
 
 /*
  * Main-thread work of MainActivity, by kind: 0 end the call answer's lock-screen window, 1 hide the
- * status banner, 2 and 3 hide the intro, 4 the intro is gone, 6 stop speaking, 7 stop listening
+ * status banner, 2 and 3 hide the intro, 4 the intro is gone (the first start
+ * then offers the permissions dialog), 6 stop speaking, 7 stop listening
  * (results still come), 8 cancel listening.
  */
 public final class BridgeTask implements Runnable {
@@ -34,6 +35,9 @@ public final class BridgeTask implements Runnable {
                 return;
             case 4:
                 activity.intro.setVisibility(8);
+                if (!activity.getPrefs().getBoolean("onboarding_v2_done", false)) {
+                    activity.showOnboardingDialog(false);
+                }
                 return;
             case 6:
                 activity.speech.stopSpeech();

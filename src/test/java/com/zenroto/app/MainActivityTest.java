@@ -32,6 +32,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.MainActivityCallback;
 import unnamed.MainDownloadListener;
@@ -332,11 +333,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void onboardingAsksPermissionsThenFullScreenThenBattery() {
+    public void firstStartOffersOnboardingThatAsksPermissionsThenFullScreenThenBattery() {
         ActivityController<MainActivity> c = AppTestSupport.launch(null);
         MainActivity a = c.get();
-        a.showOnboardingDialog(true);
+        // The first start offers the dialog once the intro is gone.
+        AppTestSupport.pageLoaded(a.webView);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("একবার অনুমতি দিন", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
@@ -347,6 +351,24 @@ public class MainActivityTest {
         c.pause().resume();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", next.getAction());
+
+        // The next start offers none; nor does a first start with nothing missing.
+        ShadowAlertDialog.reset();
+        AppTestSupport.pageLoaded(start(null).webView);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        a.getPrefs().edit().clear().commit();
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS", "android.permission.RECORD_AUDIO", "android.permission.CAMERA");
+        shadowOf(app.getSystemService(android.os.PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        // The notification service (Robolectric's answers false) allows full-screen intents.
+        android.app.INotificationManager service = android.app.NotificationManager.getService();
+        ReflectionHelpers.setStaticField(android.app.NotificationManager.class, "sService", java.lang.reflect.Proxy.newProxyInstance(
+                service.getClass().getClassLoader(), new Class<?>[]{android.app.INotificationManager.class},
+                (proxy, method, args) -> method.getName().equals("canUseFullScreenIntent") ? true : method.invoke(service, args)));
+        AppTestSupport.pageLoaded(start(null).webView);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ReflectionHelpers.setStaticField(android.app.NotificationManager.class, "sService", service);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -39,5 +39,7 @@ public class StartApp {
             bar.append(' ').append(selected ? "[" + label.getText() + "]" : label.getText());
         }
         System.out.println(bar);
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("Dialog: " + (dialog != null && dialog.isShowing() ? shadowOf(dialog).getTitle() : "(none)"));
     }
 }

@@ -33,6 +33,8 @@ public class UpdateTest {
     @Before
     public void start() throws Exception {
         AppTestSupport.setOnline(true);
+        // Not a first start: the permissions dialog is not offered.
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("dynamic_career_app", 0).edit().putBoolean("onboarding_v2_done", true).commit();
         server = new AppTestSupport.Server();
         server.reply = ("{\"version\":\"2.4.0\",\"url\":\"" + server.base() + "/app.apk\"}").getBytes(StandardCharsets.UTF_8);
         System.setProperty("zenroto.update_url", server.base() + "/version.json");
