@@ -170,9 +170,9 @@ public final class MainActivityCallback implements ResultConsumer, ActivityResul
             Map grants = (Map)data;
             PermissionRequest request = activity.pendingPermissionRequest;
             if (request != null) {
-               boolean allGranted = true;
-               // Any single false value denies the whole request. An empty map leaves allGranted
-               // true, so every requested resource is granted.
+               // Any single false value denies the whole request, and so does an empty map from
+               // a cancelled or interrupted dialog.
+               boolean allGranted = !grants.isEmpty();
                for (Object granted : grants.values()) {
                   if (!(Boolean)granted) {
                      allGranted = false;

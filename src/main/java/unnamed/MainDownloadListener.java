@@ -20,6 +20,8 @@ public final class MainDownloadListener implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+        // DownloadManager takes only http and https addresses; a blob or data download is not started.
+        if (!URLUtil.isNetworkUrl(url)) return;
         // One guessed name serves as both the notification title and the file name in Downloads.
         String filename = URLUtil.guessFileName(url, contentDisposition, mimeType);
         String cookie = CookieManager.getInstance().getCookie(url);

@@ -165,15 +165,14 @@ public final class MainWebChromeClient extends WebChromeClient {
         try {
             mainActivity.fileChooserLauncher.launch(Intent.createChooser(intent, "ফাইল নির্বাচন করুন"));
         } catch (ActivityNotFoundException unused2) {
-            z = false;
             ValueCallback valueCallback2 = mainActivity.filePathCallback;
             if (valueCallback2 != null) {
                 valueCallback2.onReceiveValue(null);
             }
             mainActivity.filePathCallback = null;
         }
-        // Returning true tells WebView that this client now owns the callback and will deliver a
-        // result later.
+        // Returning true tells WebView that this client owns the callback: it delivers a result
+        // later, or has already answered null when no picker app exists.
         return z;
     }
 }

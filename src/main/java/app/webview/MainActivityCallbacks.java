@@ -54,8 +54,8 @@ public final class MainActivityCallbacks implements InsetsListener, ResultCallba
                 PermissionRequest req = a.pendingPermissionRequest;
                 if (req != null) {
                     Collection<Boolean> vals = grants.values();
-                    boolean allGranted = true;
-                    // An empty map leaves allGranted true, so the page's resources are granted.
+                    // An empty map, from a cancelled dialog, denies the page's resources.
+                    boolean allGranted = vals != null && !vals.isEmpty();
                     if (vals != null && !vals.isEmpty()) {
                         for (Boolean v : vals) {
                             // Unboxing means a null grant value would throw here.

@@ -4,6 +4,7 @@ import tasks.ExecutorHolder;
 import tasks.PendingTask;
 import tasks.TaskSource;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -86,8 +87,11 @@ public final class MainWebViewClient extends WebViewClient {
             handled = false;
         } else {
             // Any other URL goes to whatever app handles ACTION_VIEW, and true stops the WebView
-            // from loading it.
-            activity.startActivity(new Intent("android.intent.action.VIEW", url));
+            // from loading it, also when no app handles it.
+            try {
+                activity.startActivity(new Intent("android.intent.action.VIEW", url));
+            } catch (ActivityNotFoundException ignored) {
+            }
             handled = true;
         }
         return handled;

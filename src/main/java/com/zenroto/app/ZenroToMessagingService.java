@@ -862,9 +862,7 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
                 // Any failure to open or decode the image falls back to the same big-text style as
                 // a blank URL, so the body stays expandable.
                 try {
-                    URL aurl = new URL(image_url);
-                    InputStream stream = aurl.openStream();
-                    Bitmap b = BitmapFactory.decodeStream(stream);
+                    Bitmap b = loadBitmap(image_url);
                     if (b != null) {
                         BigPictureStyle style = new BigPictureStyle();
                         IconCompat image_icon = IconCompat.createWithBitmap(b);

@@ -313,6 +313,9 @@ public class MainActivityTest {
         DownloadManager.Request r = shadowOf(dm).getRequest(0);
         String headers = shadowOf(r).getRequestHeaders().toString();
         assertTrue(headers, headers.contains("Pair{Cookie s=1}") && headers.contains("BrightPathApp/2.3.0}"));
+        // A data address can't go to DownloadManager; the app stays up and nothing more is queued.
+        new MainDownloadListener(a).onDownloadStart("data:application/pdf;base64,JVBERi0=", "ua", null, "application/pdf", 10);
+        assertEquals(1, shadowOf(dm).getRequestCount());
     }
 
     @Test
