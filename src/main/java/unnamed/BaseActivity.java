@@ -11,11 +11,14 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.activity.OnBackPressedDispatcher;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 import java.util.ArrayList;
 
 public abstract class BaseActivity extends Activity implements LifecycleOwner {
-    public final androidx.lifecycle.a lifecycle = new androidx.lifecycle.a();
+    public final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     public final ArrayList<ResultConsumer> consumers = new ArrayList<>();
     public final ArrayList<ResultCallback> contracts = new ArrayList<>();
     public final OnBackPressedDispatcher backDispatcher = new OnBackPressedDispatcher(() -> BaseActivity.super.onBackPressed());
@@ -31,14 +34,14 @@ public abstract class BaseActivity extends Activity implements LifecycleOwner {
     }
 
     @Override
-    public final androidx.lifecycle.a getLifecycle() {
+    public final Lifecycle getLifecycle() {
         return this.lifecycle;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.lifecycle.b = LifecycleState.CREATED;
+        this.lifecycle.markState(Lifecycle.State.CREATED);
         if (Build.VERSION.SDK_INT >= 33) {
             this.backDispatcher.invokedDispatcher = getOnBackInvokedDispatcher();
         }
@@ -46,7 +49,7 @@ public abstract class BaseActivity extends Activity implements LifecycleOwner {
 
     @Override
     public void onDestroy() {
-        this.lifecycle.b = LifecycleState.DESTROYED;
+        this.lifecycle.markState(Lifecycle.State.DESTROYED);
         super.onDestroy();
     }
 

@@ -4,7 +4,7 @@
 package unnamed;
 
 public final class LifecycleViewHelper extends LifecycleHelperBase {
-    public LifecycleViewHelper(androidx.lifecycle.b lifecycle, MenuHost host) {
+    public LifecycleViewHelper(androidx.lifecycle.Lifecycle lifecycle, MenuHost host) {
         super(lifecycle, host);
     }
 }

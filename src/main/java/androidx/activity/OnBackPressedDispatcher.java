@@ -5,6 +5,9 @@ import android.webkit.WebView;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.zenroto.app.IncomingCallActivity;
 import com.zenroto.app.MainActivity;
 
@@ -19,8 +22,6 @@ import unnamed.WrappedCallback;
 import unnamed.AlarmSettingsParser;
 import unnamed.BackPressController;
 import unnamed.OnBackPressedCallback;
-import unnamed.LifecycleOwner;
-import unnamed.LifecycleState;
 import unnamed.CancelAction;
 import unnamed.Preconditions;
 
@@ -48,8 +49,8 @@ public final class OnBackPressedDispatcher {
     }
 
     public final void addCallback(LifecycleOwner owner, OnBackPressedCallback callback) {
-        androidx.lifecycle.a lifecycle = owner.getLifecycle();
-        if (lifecycle.b == LifecycleState.DESTROYED) {
+        Lifecycle lifecycle = owner.getLifecycle();
+        if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
             return;
         }
         OnBackPressedDispatcher$LifecycleOnBackPressedCancellable onBackPressedDispatcher$LifecycleOnBackPressedCancellable = new OnBackPressedDispatcher$LifecycleOnBackPressedCancellable(this, lifecycle, callback);
