@@ -15,7 +15,7 @@ public final class ActionCallback implements Runnable {
     @Override
     public final void run() {
         if (this.kind == 1) {
-            this.dispatcher.b();
+            this.dispatcher.onBackCancelled();
         } else {
             this.dispatcher.onBackPressed();
         }

@@ -18,7 +18,7 @@ public final class BackCallbackFactory {
         if (this.kind == 0) {
             for (OnBackPressedCallback callback : this.dispatcher.onBackPressedCallbacks) {
                 if (callback.enabled) {
-                    this.dispatcher.c = callback;
+                    this.dispatcher.inProgressCallback = callback;
                 }
             }
         }

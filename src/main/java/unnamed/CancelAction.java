@@ -14,6 +14,6 @@ public final class CancelAction implements Runnable {
 
     @Override
     public final void run() {
-        this.dispatcher.e();
+        this.dispatcher.updateEnabledCallbacks();
     }
 }

@@ -27,12 +27,12 @@ import unnamed.Preconditions;
 
 public final class OnBackPressedDispatcher {
     // Callback chosen for the back event in progress.
-    public OnBackPressedCallback c;
+    public OnBackPressedCallback inProgressCallback;
     public OnBackInvokedDispatcher invokedDispatcher;
     public final Runnable fallbackOnBackPressed;
     public OnBackInvokedCallback onBackInvokedCallback;
     // Whether onBackInvokedCallback is registered with invokedDispatcher.
-    public boolean f;
+    public boolean backInvokedCallbackRegistered;
     public final CallbackList onBackPressedCallbacks = new CallbackList();
     public boolean hasEnabledCallbacks = false;
 
@@ -53,15 +53,15 @@ public final class OnBackPressedDispatcher {
         if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
             return;
         }
-        OnBackPressedDispatcher$LifecycleOnBackPressedCancellable onBackPressedDispatcher$LifecycleOnBackPressedCancellable = new OnBackPressedDispatcher$LifecycleOnBackPressedCancellable(this, lifecycle, callback);
-        callback.cancellables.add(onBackPressedDispatcher$LifecycleOnBackPressedCancellable);
-        e();
+        LifecycleOnBackPressedCancellable cancellable = new LifecycleOnBackPressedCancellable(this, lifecycle, callback);
+        callback.cancellables.add(cancellable);
+        updateEnabledCallbacks();
         callback.onRemove = new CancelAction(this, (byte) 0);
     }
 
     // Drops the callback of a cancelled back event.
-    public final void b() {
-        OnBackPressedCallback callback = this.c;
+    public final void onBackCancelled() {
+        OnBackPressedCallback callback = this.inProgressCallback;
         CallbackList callbacks = this.onBackPressedCallbacks;
         if (callback == null) {
             ListIterator listIterator = callbacks.listIterator(callbacks.size());
@@ -77,11 +77,11 @@ public final class OnBackPressedDispatcher {
                 }
             }
         }
-        this.c = null;
+        this.inProgressCallback = null;
     }
 
     public final void onBackPressed() {
-        OnBackPressedCallback callback = this.c;
+        OnBackPressedCallback callback = this.inProgressCallback;
         CallbackList callbacks = this.onBackPressedCallbacks;
         if (callback == null) {
             ListIterator listIterator = callbacks.listIterator(callbacks.getSize());
@@ -97,7 +97,7 @@ public final class OnBackPressedDispatcher {
                 }
             }
         }
-        this.c = null;
+        this.inProgressCallback = null;
         if (callback != null) {
             switch (callback.kind) {
                 case 0:
@@ -142,18 +142,18 @@ public final class OnBackPressedDispatcher {
     }
 
     // Registers or unregisters onBackInvokedCallback with the system dispatcher.
-    public final void d(boolean shouldRegister) {
+    public final void updateBackInvokedCallbackState(boolean shouldRegister) {
         OnBackInvokedDispatcher dispatcher = this.invokedDispatcher;
         if (dispatcher != null) {
             OnBackInvokedCallback callback = this.onBackInvokedCallback;
             if (callback != null) {
-                if (shouldRegister && !this.f) {
+                if (shouldRegister && !this.backInvokedCallbackRegistered) {
                     BackInvokedApi.registerCallback(dispatcher, callback);
-                    this.f = true;
+                    this.backInvokedCallbackRegistered = true;
                     return;
-                } else if (!shouldRegister && this.f) {
+                } else if (!shouldRegister && this.backInvokedCallbackRegistered) {
                     BackInvokedApi.unregisterCallback(dispatcher, callback);
-                    this.f = false;
+                    this.backInvokedCallbackRegistered = false;
                     return;
                 }
                 return;
@@ -163,7 +163,7 @@ public final class OnBackPressedDispatcher {
     }
 
     // Recomputes whether any callback is enabled.
-    public final void e() {
+    public final void updateEnabledCallbacks() {
         boolean hadEnabled = this.hasEnabledCallbacks;
         CallbackList callbacks = this.onBackPressedCallbacks;
         boolean hasEnabled = false;
@@ -178,7 +178,19 @@ public final class OnBackPressedDispatcher {
         }
         this.hasEnabledCallbacks = hasEnabled;
         if (hasEnabled != hadEnabled && Build.VERSION.SDK_INT >= 33) {
-            d(hasEnabled);
+            updateBackInvokedCallbackState(hasEnabled);
+        }
+    }
+
+    // Ties a back callback to its owner's lifecycle: the callback joins the dispatcher's list.
+    public static final class LifecycleOnBackPressedCancellable {
+        public final Lifecycle lifecycle;
+        public final OnBackPressedCallback callback;
+
+        public LifecycleOnBackPressedCancellable(OnBackPressedDispatcher dispatcher, Lifecycle lifecycle, OnBackPressedCallback callback) {
+            this.lifecycle = lifecycle;
+            this.callback = callback;
+            dispatcher.onBackPressedCallbacks.add(callback);
         }
     }
 }
