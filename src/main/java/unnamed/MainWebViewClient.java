@@ -185,7 +185,7 @@ public final class MainWebViewClient extends WebViewClient {
                         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
                         messaging.getClass();
                         UpdateInfoTask task = new UpdateInfoTask();
-                        messaging.f.execute(new PermissionGrantTask(messaging, task, (byte) 7));
+                        messaging.executor.execute(new PermissionGrantTask(messaging, task, (byte) 7));
                         MainActivityCallback action = new MainActivityCallback(tokenOwner, (byte) 11);
                         DelimiterSpec listener = new DelimiterSpec(action, (byte) 5);
                         task.addOnSuccessListener(MainExecutor.executor, listener);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the push library's client (not served by any registry here): it makes one token
- * per process and keeps it, hands it out through currentToken on its executor f, and records the
- * topic subscriptions that h() renews.
+ * per process and keeps it, hands it out through currentToken on its executor, and records the
+ * topic subscriptions that resubscribeTopics renews.
  */
 package com.google.firebase.messaging;
 
@@ -13,7 +13,7 @@ import unnamed.UpdateInfoTask;
 
 public final class FirebaseMessaging {
     private static FirebaseMessaging instance;
-    public final Executor f = Executors.newSingleThreadExecutor();
+    public final Executor executor = Executors.newSingleThreadExecutor();
     public String token;
     public int topicRenewals;
 
@@ -24,10 +24,6 @@ public final class FirebaseMessaging {
         return instance;
     }
 
-    public static FirebaseMessaging c() {
-        return getInstance();
-    }
-
     public synchronized String currentToken() {
         if (this.token == null) {
             this.token = "stub-" + UUID.randomUUID();
@@ -36,9 +32,9 @@ public final class FirebaseMessaging {
     }
 
     // Renews the app's topic subscriptions; the task completes once they are recorded.
-    public UpdateInfoTask h() {
+    public UpdateInfoTask resubscribeTopics() {
         UpdateInfoTask task = new UpdateInfoTask();
-        this.f.execute(() -> {
+        this.executor.execute(() -> {
             synchronized (this) {
                 this.topicRenewals++;
             }

@@ -1084,7 +1084,7 @@ public final class MainActivity extends BaseActivity {
         ZenroToMessagingService.Companion.getClass();
         MessagingSetup.init(this);
         try {
-            FirebaseMessaging.c().h();
+            FirebaseMessaging.getInstance().resubscribeTopics();
         } catch (IllegalStateException unused) {
         }
         List list = PrayerAlarms.prayerKeys;

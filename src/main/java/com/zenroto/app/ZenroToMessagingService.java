@@ -114,7 +114,7 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("push", 0);
         prefs.edit().putString("fcm_token", token).apply();
-        FirebaseMessaging.getInstance().h().addFailureListener(MainExecutor.executor,
+        FirebaseMessaging.getInstance().resubscribeTopics().addFailureListener(MainExecutor.executor,
                 e -> Log.e("LearningPortalFCM", "Topic resubscription failed", e));
     }
 
