@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.speech.SpeechRecognizer;
+import android.view.View;
 
 import com.zenroto.app.MainActivity;
 
@@ -27,14 +28,14 @@ public final class BridgeTask implements Runnable {
                 activity.setShowOverLockScreen(false);
                 return;
             case 1:
-                activity.statusBanner.setVisibility(8);
+                activity.statusBanner.setVisibility(View.GONE);
                 return;
             case 2:
             case 3:
                 activity.hideIntro();
                 return;
             case 4:
-                activity.intro.setVisibility(8);
+                activity.intro.setVisibility(View.GONE);
                 if (!activity.getPrefs().getBoolean("onboarding_v2_done", false)) {
                     activity.showOnboardingDialog(false);
                 }

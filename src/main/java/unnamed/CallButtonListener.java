@@ -23,7 +23,7 @@ public final class CallButtonListener implements View.OnClickListener {
         CallData call = activity.currentCall;
         if (this.kind == 0) {
             activity.startActivity(new Intent(activity, MainActivity.class).setAction("com.zenroto.app.CALL_ANSWER")
-                    .putExtra("call_public_id", call.publicId).putExtra("call_type", call.type).addFlags(872415232));
+                    .putExtra("call_public_id", call.publicId).putExtra("call_type", call.type).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         } else {
             activity.sendBroadcast(new Intent(activity, CallActionReceiver.class).setAction("com.zenroto.app.CALL_DECLINE")
                     .putExtra("call_public_id", call.publicId));

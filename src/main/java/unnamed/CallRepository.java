@@ -5,6 +5,7 @@
 package unnamed;
 
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
 
 public abstract class CallRepository {
     public static CallData getRingingCall(Context context) {
-        String json = context.getSharedPreferences("dc_calls", 0).getString("ringing", null);
+        String json = context.getSharedPreferences("dc_calls", Context.MODE_PRIVATE).getString("ringing", null);
         try {
             return json == null ? null : CallData.fromJson(new JSONObject(json));
         } catch (Exception e) {
@@ -47,7 +48,7 @@ public abstract class CallRepository {
         if (call == null || !call.publicId.equals(publicId)) {
             return;
         }
-        context.getSharedPreferences("dc_calls", 0).edit().remove("ringing").commit();
+        context.getSharedPreferences("dc_calls", Context.MODE_PRIVATE).edit().remove("ringing").commit();
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         if (manager != null) {
             manager.cancel(1001);
@@ -61,21 +62,21 @@ public abstract class CallRepository {
 
     public static PendingIntent timeoutPendingIntent(Context context, CallData call) {
         Intent intent = new Intent(context, CallActionReceiver.class).setAction("com.zenroto.app.CALL_TIMEOUT").putExtra("call_public_id", call.publicId);
-        return PendingIntent.getBroadcast(context, call.publicId.hashCode() + 3, intent, 201326592);
+        return PendingIntent.getBroadcast(context, call.publicId.hashCode() + 3, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static void showMissedCall(Context context, CallData call) {
         Intent open = new Intent(context, MainActivity.class).setAction("MISSED_CALL_" + call.publicId)
-                .putExtra("notification_url", call.apiBase + "/").setFlags(872415232);
+                .putExtra("notification_url", call.apiBase + "/").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         NotificationBuilder builder = new NotificationBuilder(context, ZenroToMessagingService.MESSAGES_CHANNEL_ID);
         builder.notification.icon = R.drawable.ic_stat_notification;
         builder.contentTitle = call.type.equals("video") ? "মিসড ভিডিও কল" : "মিসড কল";
         builder.contentText = NotificationBuilder.limitLength(call.callerName);
         builder.category = "missed_call";
-        builder.priority = 1;
+        builder.priority = Notification.PRIORITY_HIGH;
         builder.color = context.getColor(R.color.brand_blue);
-        builder.setFlag(16, true);
-        builder.contentIntent = PendingIntent.getActivity(context, call.publicId.hashCode() + 4, open, 201326592);
+        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+        builder.contentIntent = PendingIntent.getActivity(context, call.publicId.hashCode() + 4, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         if (manager != null) {
             manager.notify(("missed:" + call.publicId).hashCode(), builder.build());

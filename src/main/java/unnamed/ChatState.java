@@ -65,17 +65,17 @@ public final class ChatState {
         MessagingStyleMessage last = style.messages.isEmpty() ? null : style.messages.get(style.messages.size() - 1);
         builder.contentText = last == null ? null : NotificationBuilder.limitLength(last.text);
         builder.category = "msg";
-        builder.priority = 1;
-        builder.visibility = 0;
+        builder.priority = Notification.PRIORITY_HIGH;
+        builder.visibility = Notification.VISIBILITY_PRIVATE;
         builder.color = context.getColor(R.color.brand_blue);
         builder.onlyAlertOnce = !alert;
         builder.shortcutId = conversationId;
-        builder.setFlag(16, true);
+        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
         builder.people.add(sender);
         builder.setStyle(style);
         Intent open = new Intent(context, MainActivity.class).setAction("OPEN_CHAT_" + conversationId)
-                .putExtra("notification_url", conversationUrl(conversationId)).setFlags(872415232);
-        builder.contentIntent = PendingIntent.getActivity(context, id, open, 201326592);
+                .putExtra("notification_url", conversationUrl(conversationId)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        builder.contentIntent = PendingIntent.getActivity(context, id, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Intent reply = new Intent(context, MessageActionReceiver.class).setAction("com.zenroto.app.MESSAGE_REPLY")
                 .putExtra("conversation_public_id", conversationId).putExtra("api_base", apiBase);
         // Mutable, so the system can add the typed reply.
@@ -84,7 +84,7 @@ public final class ChatState {
                 .addRemoteInput(new RemoteInput.Builder("reply_text").setLabel("উত্তর লিখুন").build()).build());
         Intent read = new Intent(context, MessageActionReceiver.class).setAction("com.zenroto.app.MESSAGE_READ")
                 .putExtra("conversation_public_id", conversationId).putExtra("api_base", apiBase);
-        builder.addAction(0, "পড়া হয়েছে", PendingIntent.getBroadcast(context, id + 2, read, 201326592));
+        builder.addAction(0, "পড়া হয়েছে", PendingIntent.getBroadcast(context, id + 2, read, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         Intent bubble = new Intent(context, BubbleActivity.class).setAction("BUBBLE_" + conversationId)
                 .putExtra("conversation_public_id", conversationId);
         Icon icon = sender.icon != null ? sender.icon.toIcon() : Icon.createWithResource(context, R.drawable.dynamic_career);

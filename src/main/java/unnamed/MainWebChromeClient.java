@@ -11,10 +11,12 @@ package unnamed;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -87,18 +89,15 @@ public final class MainWebChromeClient extends WebChromeClient {
             AlarmSettingsParser.throwUninitialized("fullscreenHolder");
             throw null;
         }
-        // Width and height of -1 (MATCH_PARENT) make the video fill the holder.
-        viewGroup.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        viewGroup.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ViewGroup viewGroup2 = mainActivity.fullscreenHolder;
         if (viewGroup2 == null) {
             AlarmSettingsParser.throwUninitialized("fullscreenHolder");
             throw null;
         }
-        viewGroup2.setVisibility(0);
-        // Orientation 6 is sensor landscape and window flag 128 keeps the screen on while the
-        // video plays.
-        mainActivity.setRequestedOrientation(6);
-        mainActivity.getWindow().addFlags(128);
+        viewGroup2.setVisibility(View.VISIBLE);
+        mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Window window = mainActivity.getWindow();
         View decorView = mainActivity.getWindow().getDecorView();
         DecorViewWrapper decorViewWrapper = new DecorViewWrapper(decorView);

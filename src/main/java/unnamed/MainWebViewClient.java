@@ -97,7 +97,7 @@ public final class MainWebViewClient extends WebViewClient {
                     AlarmSettingsParser.throwUninitialized("pageProgress");
                     throw null;
                 }
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 SwipeRefreshLayout swipeRefreshLayout = ((MainActivity) this.host).swipe;
                 if (swipeRefreshLayout == null) {
                     AlarmSettingsParser.throwUninitialized("swipe");
@@ -216,7 +216,7 @@ public final class MainWebViewClient extends WebViewClient {
                 if (str.startsWith("https://")) {
                     View view = mainActivity.pageProgress;
                     if (view != null) {
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                     } else {
                         AlarmSettingsParser.throwUninitialized("pageProgress");
                         throw null;
@@ -257,7 +257,7 @@ public final class MainWebViewClient extends WebViewClient {
                 if (webResourceRequest.isForMainFrame()) {
                     View view = mainActivity.pageProgress;
                     if (view != null) {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                         SwipeRefreshLayout swipeRefreshLayout = mainActivity.swipe;
                         if (swipeRefreshLayout != null) {
                             swipeRefreshLayout.setRefreshing(false);
@@ -354,7 +354,7 @@ public final class MainWebViewClient extends WebViewClient {
                 Uri url = webResourceRequest.getUrl();
                 boolean external = !AlarmSettingsParser.areEqual(url.getHost(), "chat.brightpath.example");
                 if (external) {
-                    bubbleActivity.startActivity(new Intent(bubbleActivity, MainActivity.class).putExtra("notification_url", url.toString()).addFlags(268435456));
+                    bubbleActivity.startActivity(new Intent(bubbleActivity, MainActivity.class).putExtra("notification_url", url.toString()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 return external;
             }
@@ -400,7 +400,7 @@ public final class MainWebViewClient extends WebViewClient {
                                         String pendingUrl = mainActivity.failedUrl;
                                         mainActivity.loadOnlineUrl(pendingUrl == null ? mainActivity.resolveCurrentUrl() : pendingUrl);
                                     } else {
-                                        Toast.makeText(mainActivity, "এখনো ইন্টারনেট নেই", 0).show();
+                                        Toast.makeText(mainActivity, "এখনো ইন্টারনেট নেই", Toast.LENGTH_SHORT).show();
                                     }
                                     break;
                                 case "permissions":

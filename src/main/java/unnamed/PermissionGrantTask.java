@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.webkit.PermissionRequest;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -53,7 +54,7 @@ public final class PermissionGrantTask implements Runnable {
                 for (String resource : request.getResources()) {
                     String permission = resource.equals(PermissionRequest.RESOURCE_VIDEO_CAPTURE) ? "android.permission.CAMERA"
                             : resource.equals(PermissionRequest.RESOURCE_AUDIO_CAPTURE) ? "android.permission.RECORD_AUDIO" : null;
-                    if (permission != null && ContextHelper.checkPermission(activity, permission) != 0) {
+                    if (permission != null && ContextHelper.checkPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                         missing.add(permission);
                     }
                 }

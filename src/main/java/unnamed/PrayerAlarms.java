@@ -8,6 +8,7 @@
 package unnamed;
 
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -35,7 +36,7 @@ public abstract class PrayerAlarms {
     public static final String PAGES = "https://www.brightpath.example/islamic/";
 
     public static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("islamic_alarms", 0);
+        return context.getSharedPreferences("islamic_alarms", Context.MODE_PRIVATE);
     }
 
     public static AlarmSettings loadSettings(Context context) {
@@ -142,7 +143,7 @@ public abstract class PrayerAlarms {
 
     public static PendingIntent alarmIntent(Context context) {
         Intent intent = new Intent(context, IslamicAlarmReceiver.class).setAction("com.zenroto.app.ISLAMIC_ALARM");
-        return PendingIntent.getBroadcast(context, 4100, intent, 201326592);
+        return PendingIntent.getBroadcast(context, 4100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     // One alarm for the next due item; none when nothing is enabled.
@@ -170,7 +171,7 @@ public abstract class PrayerAlarms {
 
     public static void showAlarm(Context context, TestAlarmItem item) {
         Intent open = new Intent(context, MainActivity.class).setAction("ISLAMIC_" + item.kind)
-                .putExtra("notification_url", item.url).setFlags(872415232);
+                .putExtra("notification_url", item.url).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Intent stop = new Intent(context, IslamicAlarmReceiver.class).setAction("com.zenroto.app.ISLAMIC_ALARM_STOP")
                 .putExtra("notification_id", item.notificationId);
         NotificationBuilder builder = new NotificationBuilder(context, ZenroToMessagingService.UPDATES_CHANNEL_ID);
@@ -178,14 +179,14 @@ public abstract class PrayerAlarms {
         builder.contentTitle = item.title;
         builder.contentText = item.body;
         builder.category = "alarm";
-        builder.priority = 2;
-        builder.visibility = 1;
+        builder.priority = Notification.PRIORITY_MAX;
+        builder.visibility = Notification.VISIBILITY_PUBLIC;
         builder.color = context.getColor(R.color.brand_blue);
-        builder.setFlag(16, true);
+        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
         // Insistent: it sounds until stopped.
         builder.setFlag(4, true);
-        builder.contentIntent = PendingIntent.getActivity(context, item.notificationId, open, 201326592);
-        builder.addAction(0, "বন্ধ করুন", PendingIntent.getBroadcast(context, item.notificationId + 1, stop, 201326592));
+        builder.contentIntent = PendingIntent.getActivity(context, item.notificationId, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        builder.addAction(0, "বন্ধ করুন", PendingIntent.getBroadcast(context, item.notificationId + 1, stop, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         BigTextStyle style = new BigTextStyle((byte) 0);
         style.bigText = item.body;
         builder.setStyle(style);

@@ -22,8 +22,7 @@ public final class ServiceProvider implements ValueProvider {
         switch (kind) {
             // The explicit cast fixes the service type for callers of get().
             case 0: return (AudioManager) a.getSystemService(AudioManager.class);
-            // Mode 0 is MODE_PRIVATE.
-            default: return a.getSharedPreferences("dynamic_career_app", 0);
+            default: return a.getSharedPreferences("dynamic_career_app", Context.MODE_PRIVATE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.pm.PackageManager;
 import android.speech.SpeechRecognizer;
 
 import com.zenroto.app.MainActivity;
@@ -34,7 +35,7 @@ public final class SttStartTask implements Runnable {
                 activity.lastTrackedUrl = null;
                 speech.emitEvent("stt", this.id, "error", "unavailable");
             }
-        } else if (ContextHelper.checkPermission(activity, "android.permission.RECORD_AUDIO") == 0) {
+        } else if (ContextHelper.checkPermission(activity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
             speech.startListening(this.id, this.language, this.max);
         } else {
             activity.pendingDownload = new ExplainedContent(this.id, this.language, this.max);

@@ -158,7 +158,7 @@ public final class WebBridge {
         // Settings go as JSON under settings_v1 in the islamic_alarms preferences, along with
         // handled_until set to the current time in milliseconds; apply() updates the in-memory
         // values at once, so the calls below read the new settings.
-        applicationContext.getSharedPreferences("islamic_alarms", 0).edit().putString("settings_v1", updated.toJson().toString())
+        applicationContext.getSharedPreferences("islamic_alarms", Context.MODE_PRIVATE).edit().putString("settings_v1", updated.toJson().toString())
                 .putLong("handled_until", System.currentTimeMillis()).apply();
         // Scheduling must follow the save so it works from the settings just written.
         PrayerAlarms.scheduleNextAlarm(applicationContext);

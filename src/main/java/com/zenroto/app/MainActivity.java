@@ -3,7 +3,9 @@ package com.zenroto.app;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.media.AudioDeviceInfo;
@@ -20,9 +22,11 @@ import android.os.PowerManager;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.webkit.CookieManager;
@@ -303,10 +307,10 @@ public final class MainActivity extends BaseActivity {
             String str = session != null ? session.apiBase + "/?dc_answer=" + Uri.encode(session.publicId) : "https://chat.brightpath.example/?dc_answer=" + Uri.encode(stringExtra);
             boolean areEqual = AlarmSettingsParser.areEqual(intent.getStringExtra("call_type"), "video");
             PermissionList permissionList = new PermissionList(10);
-            if (ContextHelper.checkPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+            if (ContextHelper.checkPermission(this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add("android.permission.RECORD_AUDIO");
             }
-            if (areEqual && ContextHelper.checkPermission(this, "android.permission.CAMERA") != 0) {
+            if (areEqual && ContextHelper.checkPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add("android.permission.CAMERA");
             }
             PermissionList distinct = MathUtils.distinct(permissionList);
@@ -369,13 +373,13 @@ public final class MainActivity extends BaseActivity {
 
     public final PermissionList getMissingPermissions() {
         PermissionList permissionList = new PermissionList(10);
-        if (Build.VERSION.SDK_INT >= 33 && ContextHelper.checkPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= 33 && ContextHelper.checkPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             permissionList.add("android.permission.POST_NOTIFICATIONS");
         }
-        if (ContextHelper.checkPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+        if (ContextHelper.checkPermission(this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
             permissionList.add("android.permission.RECORD_AUDIO");
         }
-        if (ContextHelper.checkPermission(this, "android.permission.CAMERA") != 0) {
+        if (ContextHelper.checkPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             permissionList.add("android.permission.CAMERA");
         }
         return MathUtils.distinct(permissionList);
@@ -454,7 +458,7 @@ public final class MainActivity extends BaseActivity {
             }
             startActivity(intent);
         } catch (Exception unused) {
-            Toast.makeText(this, "এই লিংকটি খোলার মতো অ্যাপ পাওয়া যায়নি", 0).show();
+            Toast.makeText(this, "এই লিংকটি খোলার মতো অ্যাপ পাওয়া যায়নি", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -517,7 +521,7 @@ public final class MainActivity extends BaseActivity {
         SwipeRefreshLayout swipeRefreshLayout = this.swipe;
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
-            Toast.makeText(this, "এখনো ইন্টারনেট নেই", 0).show();
+            Toast.makeText(this, "এখনো ইন্টারনেট নেই", Toast.LENGTH_SHORT).show();
         } else {
             AlarmSettingsParser.throwUninitialized("swipe");
             throw null;
@@ -593,7 +597,7 @@ public final class MainActivity extends BaseActivity {
         if (str == null) {
             TextView textView = this.statusBanner;
             if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 return;
             } else {
                 AlarmSettingsParser.throwUninitialized("statusBanner");
@@ -618,7 +622,7 @@ public final class MainActivity extends BaseActivity {
                     textView4.setTextColor(getColor(R.color.offline_text));
                     TextView textView5 = this.statusBanner;
                     if (textView5 != null) {
-                        textView5.setVisibility(0);
+                        textView5.setVisibility(View.VISIBLE);
                         return;
                     } else {
                         AlarmSettingsParser.throwUninitialized("statusBanner");
@@ -643,7 +647,7 @@ public final class MainActivity extends BaseActivity {
                     textView7.setTextColor(getColor(R.color.online_text));
                     TextView textView8 = this.statusBanner;
                     if (textView8 != null) {
-                        textView8.setVisibility(0);
+                        textView8.setVisibility(View.VISIBLE);
                         this.handler.postDelayed(this.hideBannerTask, 2500L);
                         return;
                     }
@@ -666,7 +670,7 @@ public final class MainActivity extends BaseActivity {
         try {
             if (z) {
                 getAudioManager().setMode(3);
-                getWindow().addFlags(128);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 updateAudioDeviceCallback(true);
                 routeAudio(true);
             } else {
@@ -686,7 +690,7 @@ public final class MainActivity extends BaseActivity {
                 } catch (Exception unused) {
                 }
                 getAudioManager().setMode(0);
-                getWindow().clearFlags(128);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 setShowOverLockScreen(false);
             }
         } catch (Exception unused2) {
@@ -853,9 +857,9 @@ public final class MainActivity extends BaseActivity {
         }
         Window window = getWindow();
         if (z) {
-            window.addFlags(2621440);
+            window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         } else {
-            window.clearFlags(2621440);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         }
     }
 
@@ -1109,9 +1113,9 @@ public final class MainActivity extends BaseActivity {
             int intValue = ((Number) explainedContent.second).intValue();
             int intValue2 = ((Number) explainedContent.third).intValue();
             LinearLayout linearLayout = new LinearLayout(this);
-            linearLayout.setOrientation(1);
-            linearLayout.setGravity(1);
-            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
+            linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
             linearLayout.setClickable(true);
             linearLayout.setFocusable(true);
             linearLayout.setBackgroundResource(i);
@@ -1121,14 +1125,14 @@ public final class MainActivity extends BaseActivity {
             ImageView imageView = new ImageView(this);
             imageView.setImageResource(intValue);
             imageView.setImageTintList(ColorStateList.valueOf(color));
-            imageView.setLayoutParams(new FrameLayout.LayoutParams(dp(22), dp(22), 17));
+            imageView.setLayoutParams(new FrameLayout.LayoutParams(dp(22), dp(22), Gravity.CENTER));
             frameLayout2.addView(imageView);
             TextView textView = new TextView(this);
             textView.setText(intValue2);
             textView.setTextSize(11.0f);
             textView.setTextColor(color);
-            textView.setGravity(17);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            textView.setGravity(Gravity.CENTER);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = dp(2);
             textView.setLayoutParams(layoutParams);
             linearLayout.addView(frameLayout2);
@@ -1503,7 +1507,7 @@ public final class MainActivity extends BaseActivity {
                 this.pendingSettingsStep = (byte) 3;
                 try {
                     startActivity(new Intent("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT", Uri.parse("package:" + getPackageName())));
-                    Toast.makeText(this, "BrightPath-এর পাশের সুইচটি চালু করে ফিরে আসুন", 1).show();
+                    Toast.makeText(this, "BrightPath-এর পাশের সুইচটি চালু করে ফিরে আসুন", Toast.LENGTH_LONG).show();
                     return;
                 } catch (Exception unused) {
                 }
@@ -1515,7 +1519,7 @@ public final class MainActivity extends BaseActivity {
 
     public final void setupWebView() {
         WebView webView = new WebView(this);
-        webView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        webView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webView.setBackgroundColor(-1);
         this.webView = webView;
         FrameLayout frameLayout = this.webHolder;
@@ -1540,7 +1544,7 @@ public final class MainActivity extends BaseActivity {
                     settings.setCacheMode(-1);
                     settings.setAllowFileAccess(true);
                     settings.setAllowContentAccess(true);
-                    settings.setMixedContentMode(2);
+                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                     settings.setLoadWithOverviewMode(true);
                     settings.setUseWideViewPort(true);
                     settings.setOffscreenPreRaster(true);
@@ -1609,16 +1613,16 @@ public final class MainActivity extends BaseActivity {
             frameLayout2.removeView(fullscreenView);
             FrameLayout frameLayout3 = this.fullscreenHolder;
             if (frameLayout3 != null) {
-                frameLayout3.setVisibility(8);
+                frameLayout3.setVisibility(View.GONE);
                 this.customView = null;
                 WebChromeClient.CustomViewCallback callback = this.customViewCallback;
                 if (callback != null) {
                     callback.onCustomViewHidden();
                 }
                 this.customViewCallback = null;
-                setRequestedOrientation(-1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 if (!this.inCall) {
-                    getWindow().clearFlags(128);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
                 Window window = getWindow();
                 View decorView = getWindow().getDecorView();

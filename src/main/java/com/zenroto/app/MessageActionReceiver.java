@@ -95,7 +95,7 @@ public final class MessageActionReceiver extends BroadcastReceiver {
     }
 
     public static boolean postJson(Context context, String url, JSONObject body) {
-        SharedPreferences preferences = context.getSharedPreferences("dynamic_career_app", 0);
+        SharedPreferences preferences = context.getSharedPreferences("dynamic_career_app", Context.MODE_PRIVATE);
         String sessionToken = preferences.getString("chat_session_token", "");
         if (sessionToken == null) {
             sessionToken = "";

@@ -14,6 +14,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -112,7 +113,7 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onNewToken(String token) {
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("push", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("push", Context.MODE_PRIVATE);
         prefs.edit().putString("fcm_token", token).apply();
         FirebaseMessaging.getInstance().resubscribeTopics().addFailureListener(MainExecutor.executor,
                 e -> Log.e("LearningPortalFCM", "Topic resubscription failed", e));
@@ -223,7 +224,7 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
                             // "dc_calls"/"ringing". That JSON is what later readers, such as the
                             // timeout and decline handlers, can restore the call from.
                             CallRepository.prepareRinging(this);
-                            SharedPreferences prefs = getSharedPreferences("dc_calls", 0);
+                            SharedPreferences prefs = getSharedPreferences("dc_calls", Context.MODE_PRIVATE);
                             JSONObject obj = new JSONObject();
                             try {
                                 obj.put("id", call_id);
@@ -250,25 +251,25 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
                             // Full screen intent
                             Intent fullscreenIntent = new Intent(this, IncomingCallActivity.class);
                             fullscreenIntent.putExtra("call_public_id", call_id);
-                            fullscreenIntent.addFlags(268697600);
+                            fullscreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                             // The same PendingIntent serves as both the full-screen intent and the
                             // content intent, so tapping the notification opens the same
                             // incoming-call screen.
-                            PendingIntent fullscreenPi = PendingIntent.getActivity(this, reqCode, fullscreenIntent, 201326592);
+                            PendingIntent fullscreenPi = PendingIntent.getActivity(this, reqCode, fullscreenIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                             // Answer intent
                             Intent answerIntent = new Intent(this, MainActivity.class);
                             answerIntent.setAction("com.zenroto.app.CALL_ANSWER");
                             answerIntent.putExtra("call_public_id", call.publicId);
                             answerIntent.putExtra("call_type", call.type);
-                            answerIntent.addFlags(872415232);
-                            PendingIntent answerPi = PendingIntent.getActivity(this, reqCode + 1, answerIntent, 201326592);
+                            answerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            PendingIntent answerPi = PendingIntent.getActivity(this, reqCode + 1, answerIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                             // Decline intent
                             Intent declineIntent = new Intent(this, CallActionReceiver.class)
                                     .setAction("com.zenroto.app.CALL_DECLINE")
                                     .putExtra("call_public_id", call_id);
-                            PendingIntent declinePi = PendingIntent.getBroadcast(this, reqCode + 2, declineIntent, 201326592);
+                            PendingIntent declinePi = PendingIntent.getBroadcast(this, reqCode + 2, declineIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                             // Avatar bitmap
                             int size = 192;
@@ -312,14 +313,14 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
                             notifBuilder.contentTitle = NotificationBuilder.limitLength(caller);
                             notifBuilder.contentText = NotificationBuilder.limitLength(contentText);
                             notifBuilder.category = "call";
-                            notifBuilder.priority = 2;
-                            notifBuilder.visibility = 1;
+                            notifBuilder.priority = Notification.PRIORITY_MAX;
+                            notifBuilder.visibility = Notification.VISIBILITY_PUBLIC;
                             notifBuilder.color = getColor(R.color.brand_blue);
                             // The flags passed to setFlag and the bit OR-ed in after build are set
                             // together for every call notification. Keep this combination when
                             // changing the builder calls.
                             notifBuilder.setFlag(2, true);
-                            notifBuilder.setFlag(16, false);
+                            notifBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
                             notifBuilder.setFlag(8, false);
                             // The timeout is taken from the remaining seconds at build time, so
                             // the notification and the expiry alarm below target about the same
@@ -769,11 +770,11 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
         String action_val = "OPEN_NOTIFICATION_" + System.currentTimeMillis();
         intent.setAction(action_val);
         intent.putExtra("notification_url", url);
-        intent.setFlags(872415232);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request codes repeat every 10000 ms, while the action above already separates the
         // intents.
         int reqCode = (int)(System.currentTimeMillis() % 10000);
-        PendingIntent pi = PendingIntent.getActivity(this, reqCode, intent, 201326592);
+        PendingIntent pi = PendingIntent.getActivity(this, reqCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Bitmap largeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dynamic_career_vector);
 
@@ -784,11 +785,11 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
         builder.setLargeIcon(largeBitmap);
         builder.contentTitle = NotificationBuilder.limitLength(title);
         builder.contentText = NotificationBuilder.limitLength(body);
-        builder.priority = 2;
+        builder.priority = Notification.PRIORITY_MAX;
         String category = has_chat ? "msg" : "status";
         builder.category = category;
-        builder.visibility = 1;
-        builder.setFlag(16, true);
+        builder.visibility = Notification.VISIBILITY_PUBLIC;
+        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
         builder.contentIntent = pi;
         notifWip.defaults = -1;
         notifWip.flags |= 1;
@@ -835,7 +836,7 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
             summaryBuilder.setStyle(summarySt);
             summaryBuilder.group = GROUP_KEY_MESSAGES;
             summaryBuilder.groupSummary = true;
-            summaryBuilder.setFlag(16, true);
+            summaryBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
 
             // The summary is reposted with id 0 for every chat notification, so there is only ever
             // one summary in the group.
