@@ -183,7 +183,6 @@ public final class MainWebViewClient extends WebViewClient {
                     // continues.
                     try {
                         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-                        messaging.getClass();
                         UpdateInfoTask task = new UpdateInfoTask();
                         messaging.executor.execute(new PermissionGrantTask(messaging, task, (byte) 7));
                         MainActivityCallback action = new MainActivityCallback(tokenOwner, (byte) 11);

@@ -18,11 +18,9 @@ public final class ServiceProvider implements ValueProvider {
 
     @Override
     public final Object get() {
-        Context a = activity;
         switch (kind) {
-            // The explicit cast fixes the service type for callers of get().
-            case 0: return (AudioManager) a.getSystemService(AudioManager.class);
-            default: return a.getSharedPreferences("dynamic_career_app", Context.MODE_PRIVATE);
+            case 0: return this.activity.getSystemService(AudioManager.class);
+            default: return this.activity.getSharedPreferences("dynamic_career_app", Context.MODE_PRIVATE);
         }
     }
 }

@@ -57,7 +57,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 import unnamed.AlarmSettingsParser;
 import unnamed.AlertBuilder;
@@ -124,7 +123,6 @@ import unnamed.UpdateDialogRunnable;
 import unnamed.UpdateDismissListener;
 import unnamed.UpdateInfoTask;
 import unnamed.ViewCompatHelper;
-import unnamed.ViewCompatRegistry;
 import unnamed.WebBridge;
 import unnamed.WindowCompatHelper;
 import unnamed.WindowInsetsCompat;
@@ -1027,33 +1025,15 @@ public final class MainActivity extends BaseActivity {
         super.onCreate(bundle);
         WindowCompatHelper.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(R.layout.activity_main);
-        View findViewById = findViewById(R.id.root);
-        findViewById.getClass();
-        this.root = (FrameLayout) findViewById;
-        View findViewById2 = findViewById(R.id.content);
-        findViewById2.getClass();
-        this.content = (LinearLayout) findViewById2;
-        View findViewById3 = findViewById(R.id.webHolder);
-        findViewById3.getClass();
-        this.webHolder = (FrameLayout) findViewById3;
-        View findViewById4 = findViewById(R.id.swipe);
-        findViewById4.getClass();
-        this.swipe = (SwipeRefreshLayout) findViewById4;
-        View findViewById5 = findViewById(R.id.pageProgress);
-        findViewById5.getClass();
-        this.pageProgress = (LinearProgressIndicator) findViewById5;
-        View findViewById6 = findViewById(R.id.bottomBar);
-        findViewById6.getClass();
-        this.bottomBar = (LinearLayout) findViewById6;
-        View findViewById7 = findViewById(R.id.statusBanner);
-        findViewById7.getClass();
-        this.statusBanner = (TextView) findViewById7;
-        View findViewById8 = findViewById(R.id.fullscreenHolder);
-        findViewById8.getClass();
-        this.fullscreenHolder = (FrameLayout) findViewById8;
-        View findViewById9 = findViewById(R.id.intro);
-        findViewById9.getClass();
-        this.intro = findViewById9;
+        this.root = findViewById(R.id.root);
+        this.content = findViewById(R.id.content);
+        this.webHolder = findViewById(R.id.webHolder);
+        this.swipe = findViewById(R.id.swipe);
+        this.pageProgress = findViewById(R.id.pageProgress);
+        this.bottomBar = findViewById(R.id.bottomBar);
+        this.statusBanner = findViewById(R.id.statusBanner);
+        this.fullscreenHolder = findViewById(R.id.fullscreenHolder);
+        this.intro = findViewById(R.id.intro);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
         DecorViewWrapper decorViewWrapper = new DecorViewWrapper(decorView);
@@ -1081,27 +1061,20 @@ public final class MainActivity extends BaseActivity {
                 appComponent = ContextHelper.component = new AppComponent(initConfig);
             }
         }
-        AppUpdateManager appUpdateManager = (AppUpdateManager) appComponent.provider.get();
-        appUpdateManager.getClass();
-        this.appUpdateManager = appUpdateManager;
+        this.appUpdateManager = (AppUpdateManager) appComponent.provider.get();
         this.speech = new SpeechController(Objects.requireNonNull(getApplicationContext()), new MainActivityCallback(this, (byte) 0));
-        ZenroToMessagingService.Companion.getClass();
         MessagingSetup.init(this);
         try {
             FirebaseMessaging.getInstance().resubscribeTopics();
         } catch (IllegalStateException unused) {
         }
-        List list = PrayerAlarms.prayerKeys;
-        Context applicationContext2 = getApplicationContext();
-        applicationContext2.getClass();
-        PrayerAlarms.scheduleNextAlarm(applicationContext2);
+        PrayerAlarms.scheduleNextAlarm(getApplicationContext());
         FrameLayout frameLayout = this.root;
         if (frameLayout == null) {
             AlarmSettingsParser.throwUninitialized("root");
             throw null;
         }
         MainActivityCallback mainActivityCallback = new MainActivityCallback(this, (byte) 7);
-        WeakHashMap weakHashMap = ViewCompatRegistry.registry;
         ViewCompatHelper.setOnApplyInsetsListener(frameLayout, mainActivityCallback);
         List asList = ArrayUtils.asList(new ExplainedContent[]{new ExplainedContent("back", Integer.valueOf(R.drawable.ic_nav_back), Integer.valueOf(R.string.nav_back)), new ExplainedContent("home", Integer.valueOf(R.drawable.ic_nav_home), Integer.valueOf(R.string.nav_home)), new ExplainedContent("chat", Integer.valueOf(R.drawable.ic_nav_chat), Integer.valueOf(R.string.nav_chat)), new ExplainedContent("saved", Integer.valueOf(R.drawable.ic_nav_saved), Integer.valueOf(R.string.nav_saved)), new ExplainedContent("refresh", Integer.valueOf(R.drawable.ic_nav_refresh), Integer.valueOf(R.string.nav_refresh))});
         TypedValue typedValue = new TypedValue();

@@ -1,7 +1,0 @@
-package unnamed;
-
-import java.util.WeakHashMap;
-
-public abstract class ViewCompatRegistry {
-    public static final WeakHashMap registry = new WeakHashMap();
-}
