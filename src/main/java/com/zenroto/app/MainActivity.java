@@ -357,11 +357,11 @@ public final class MainActivity extends BaseActivity {
             WebView webView2 = this.webView;
             if (webView2 != null) {
                 String url = webView2.getUrl();
-                String str2 = null;
+                String httpsUrl = null;
                 if (url != null && url.startsWith("https://")) {
-                    str2 = url;
+                    httpsUrl = url;
                 }
-                return str2 == null ? getPrefs().getString("last_url", "https://www.brightpath.example/") : str2;
+                return httpsUrl == null ? getPrefs().getString("last_url", "https://www.brightpath.example/") : httpsUrl;
             }
             AlarmSettingsParser.throwUninitialized("webView");
             throw null;
@@ -504,16 +504,14 @@ public final class MainActivity extends BaseActivity {
             }
         }
         if (isNetworkOnline()) {
-            String str = this.archiveFor;
-            String str2 = str;
-            if (str == null) {
-                String str3 = this.failedUrl;
-                str2 = str3;
-                if (str3 == null) {
-                    str2 = resolveCurrentUrl();
+            String url = this.archiveFor;
+            if (url == null) {
+                url = this.failedUrl;
+                if (url == null) {
+                    url = resolveCurrentUrl();
                 }
             }
-            loadOnlineUrl(str2);
+            loadOnlineUrl(url);
             return;
         }
         SwipeRefreshLayout swipeRefreshLayout = this.swipe;
@@ -603,60 +601,23 @@ public final class MainActivity extends BaseActivity {
             }
         }
         boolean areEqual = str.equals("online");
-        TextView textView2 = this.statusBanner;
+        TextView banner = this.statusBanner;
+        if (banner == null) {
+            AlarmSettingsParser.throwUninitialized("statusBanner");
+            throw null;
+        }
         if (!areEqual) {
-            if (textView2 == null) {
-                AlarmSettingsParser.throwUninitialized("statusBanner");
-                throw null;
-            }
             String string = str.equals("cached") ? "সার্ভারে পৌঁছানো যাচ্ছে না — সংরক্ষিত কপি দেখানো হচ্ছে" : getString(R.string.offline_banner);
-            string.getClass();
-            textView2.setText(string);
-            TextView textView3 = this.statusBanner;
-            if (textView3 != null) {
-                textView3.setBackgroundColor(getColor(R.color.offline_bg));
-                TextView textView4 = this.statusBanner;
-                if (textView4 != null) {
-                    textView4.setTextColor(getColor(R.color.offline_text));
-                    TextView textView5 = this.statusBanner;
-                    if (textView5 != null) {
-                        textView5.setVisibility(View.VISIBLE);
-                        return;
-                    } else {
-                        AlarmSettingsParser.throwUninitialized("statusBanner");
-                        throw null;
-                    }
-                }
-                AlarmSettingsParser.throwUninitialized("statusBanner");
-                throw null;
-            }
-            AlarmSettingsParser.throwUninitialized("statusBanner");
-            throw null;
-        } else if (textView2 == null) {
-            AlarmSettingsParser.throwUninitialized("statusBanner");
-            throw null;
+            banner.setText(string);
+            banner.setBackgroundColor(getColor(R.color.offline_bg));
+            banner.setTextColor(getColor(R.color.offline_text));
+            banner.setVisibility(View.VISIBLE);
         } else {
-            textView2.setText(R.string.online_banner);
-            TextView textView6 = this.statusBanner;
-            if (textView6 != null) {
-                textView6.setBackgroundColor(getColor(R.color.online_bg));
-                TextView textView7 = this.statusBanner;
-                if (textView7 != null) {
-                    textView7.setTextColor(getColor(R.color.online_text));
-                    TextView textView8 = this.statusBanner;
-                    if (textView8 != null) {
-                        textView8.setVisibility(View.VISIBLE);
-                        this.handler.postDelayed(this.hideBannerTask, 2500L);
-                        return;
-                    }
-                    AlarmSettingsParser.throwUninitialized("statusBanner");
-                    throw null;
-                }
-                AlarmSettingsParser.throwUninitialized("statusBanner");
-                throw null;
-            }
-            AlarmSettingsParser.throwUninitialized("statusBanner");
-            throw null;
+            banner.setText(R.string.online_banner);
+            banner.setBackgroundColor(getColor(R.color.online_bg));
+            banner.setTextColor(getColor(R.color.online_text));
+            banner.setVisibility(View.VISIBLE);
+            this.handler.postDelayed(this.hideBannerTask, 2500L);
         }
     }
 
@@ -696,11 +657,11 @@ public final class MainActivity extends BaseActivity {
         updateSystemBarPadding();
     }
 
-    public final void showOfflineList(String str) {
-        String str2;
+    public final void showOfflineList(String failedUrl) {
+        String notice;
         this.showingOfflineList = true;
         this.archiveFor = null;
-        this.failedUrl = str;
+        this.failedUrl = failedUrl;
         if (!isNetworkOnline()) {
             showStatus("offline");
         }
@@ -717,20 +678,19 @@ public final class MainActivity extends BaseActivity {
         List sortedWith = IterableUtils.sortedWith(offlineCache.listArchives(), new EventComparator((byte) 3));
         SimpleDateFormat format = new SimpleDateFormat("d MMM yyyy, h:mm a", new Locale("", ""));
         String join = IterableUtils.joinToString(sortedWith, "", new DelimiterSpec(format, (byte) 3), 30);
-        if (str != null && !isNetworkOnline()) {
-            str2 = "<div class=\"notice\">ইন্টারনেট নেই, আর এই পাতাটি এখনো সংরক্ষিত হয়নি। নিচের সংরক্ষিত পাতাগুলো পড়তে পারেন।</div>";
-        } else if (str != null) {
-            str2 = "<div class=\"notice\">পাতাটি খোলা যায়নি। একটু পরে আবার চেষ্টা করুন।</div>";
+        if (failedUrl != null && !isNetworkOnline()) {
+            notice = "<div class=\"notice\">ইন্টারনেট নেই, আর এই পাতাটি এখনো সংরক্ষিত হয়নি। নিচের সংরক্ষিত পাতাগুলো পড়তে পারেন।</div>";
+        } else if (failedUrl != null) {
+            notice = "<div class=\"notice\">পাতাটি খোলা যায়নি। একটু পরে আবার চেষ্টা করুন।</div>";
         } else {
-            str2 = "";
+            notice = "";
         }
-        String str3 = str2;
-        String str4 = sortedWith.isEmpty() ? "<div class=\"empty\">এখনো কোনো পাতা সংরক্ষিত হয়নি।<br>ইন্টারনেট থাকা অবস্থায় যে পোস্টগুলো খুলবেন, সেগুলো নিজে থেকেই এখানে জমা হবে এবং ইন্টারনেট ছাড়াও পড়া যাবে।</div>" : IntMath.wrap("<div class=\"list\">", join, "</div>");
-        String str5 = !sortedWith.isEmpty() ? "" + sortedWith.size() + "টি পাতা" : "";
+        String list = sortedWith.isEmpty() ? "<div class=\"empty\">এখনো কোনো পাতা সংরক্ষিত হয়নি।<br>ইন্টারনেট থাকা অবস্থায় যে পোস্টগুলো খুলবেন, সেগুলো নিজে থেকেই এখানে জমা হবে এবং ইন্টারনেট ছাড়াও পড়া যাবে।</div>" : IntMath.wrap("<div class=\"list\">", join, "</div>");
+        String count = !sortedWith.isEmpty() ? "" + sortedWith.size() + "টি পাতা" : "";
         String html = IntMath.appendAll(new StringBuilder("\n            <!doctype html><html lang=\"bn\"><head><meta charset=\"utf-8\">\n            <meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">\n            <style>\n            body{margin:0;font-family:'Noto Sans Bengali','Hind Siliguri',sans-serif;background:#F5F7FB;color:#0F172A}\n            .hero{padding:22px 18px 18px;background:linear-gradient(135deg,#1E9BD7,#0B6FA4);color:#fff}\n            .hero h1{margin:0;font-size:22px}\n            .hero p{margin:6px 0 0;opacity:.9;font-size:14px}\n            .notice{margin:14px 16px 0;padding:12px 14px;border-radius:12px;background:#FFF4E0;color:#8A4B00;font-size:14px;line-height:1.6}\n            .actions{display:flex;gap:10px;margin:14px 16px 0}\n            .btn{flex:1;text-align:center;padding:11px;border-radius:12px;background:#fff;border:1px solid #E6EBF2;color:#1E9BD7;font-weight:600;text-decoration:none;font-size:14px}\n            .list{padding:12px 16px 24px}\n            a.card{display:block;text-decoration:none;color:inherit;background:#fff;border:1px solid #E6EBF2;border-radius:14px;padding:13px 14px;margin-bottom:10px;box-shadow:0 2px 8px rgba(15,23,42,.04)}\n            .card b{display:block;font-size:15px;line-height:1.5}\n            .card span{display:block;margin-top:4px;font-size:12px;color:#64748B;overflow:hidden;text-overflow:ellipsis;white-space:nowrap}\n            .empty{margin:28px 20px;text-align:center;color:#64748B;line-height:1.8;font-size:14px}\n            </style></head><body>\n            <div class=\"hero\"><h1>সংরক্ষিত পাতা</h1><p>ইন্টারনেট ছাড়াই পড়া যাবে")
-                .append(str5).append("</p></div>\n            ").append(str3)
+                .append(count).append("</p></div>\n            ").append(notice)
                 .append("\n            <div class=\"actions\"><a class=\"btn\" href=\"dcapp://retry\">আবার চেষ্টা করুন</a><a class=\"btn\" href=\"dcapp://permissions\">অ্যাপের অনুমতি</a></div>\n            "),
-                str4, "\n            </body></html>\n        ");
+                list, "\n            </body></html>\n        ");
         // Strip the template's common indent and its blank first and last lines.
         LineIterator lineIterator = new LineIterator(html);
         List lines;
@@ -932,9 +892,9 @@ public final class MainActivity extends BaseActivity {
         int color = getColor(R.color.brand_blue);
         int color2 = getColor(R.color.muted);
         for (Map.Entry entry : (Set<Map.Entry>) this.navItems.entrySet()) {
-            String str2 = (String) entry.getKey();
+            String key = (String) entry.getKey();
             NavItem navItem = (NavItem) entry.getValue();
-            boolean areEqual2 = AlarmSettingsParser.areEqual(str2, str);
+            boolean areEqual2 = AlarmSettingsParser.areEqual(key, str);
             int i = areEqual2 ? color : color2;
             navItem.icon.setImageTintList(ColorStateList.valueOf(i));
             navItem.label.setTextColor(i);
@@ -1206,23 +1166,22 @@ public final class MainActivity extends BaseActivity {
                     break startPage;
                 }
             }
-            String str;
-            String str2;
-            Intent intent2 = getIntent();
-            if (intent2 != null && (str = urlFromData(intent2)) != null) {
-                str2 = str;
-            } else if (intent2 != null && (str = urlFromIntent(intent2)) != null) {
-                str2 = str;
+            String url;
+            String startUrl;
+            if (intent != null && (url = urlFromData(intent)) != null) {
+                startUrl = url;
+            } else if (intent != null && (url = urlFromIntent(intent)) != null) {
+                startUrl = url;
             } else {
                 String string = getPrefs().getString("last_url", null);
                 long lastUrlAt = getPrefs().getLong("last_url_at", 0L);
                 if (string != null && !StringUtils.isBlank(string) && System.currentTimeMillis() - lastUrlAt < 259200000L) {
-                    str2 = normalizeUrl(string);
+                    startUrl = normalizeUrl(string);
                 } else {
-                    str2 = "https://www.brightpath.example/";
+                    startUrl = "https://www.brightpath.example/";
                 }
             }
-            loadOnlineUrl(str2);
+            loadOnlineUrl(startUrl);
         }
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(ConnectivityManager.class);
         if (connectivityManager != null) {
@@ -1452,21 +1411,21 @@ public final class MainActivity extends BaseActivity {
         linearLayout3.setPadding(insets.left, insets.top, insets.right, bottom);
     }
 
-    public final void showUpdateDialog(String str, String str2) {
+    public final void showUpdateDialog(String version, String downloadUrl) {
         if (!isFinishing() && !isDestroyed()) {
             if (!this.introHidden) {
-                this.handler.postDelayed(new UpdateDialogRunnable(this, str, str2, (byte) 1), 1500L);
+                this.handler.postDelayed(new UpdateDialogRunnable(this, version, downloadUrl, (byte) 1), 1500L);
                 return;
             }
             AlertBuilder alertBuilder = new AlertBuilder(this);
-            String title = "নতুন সংস্করণ ".concat(str);
+            String title = "নতুন সংস্করণ ".concat(version);
             AlertParams alertParams = (AlertParams) alertBuilder.params;
             alertParams.title = title;
             alertParams.message = "অ্যাপের নতুন সংস্করণ এসেছে। এখন আপডেট করবেন?";
-            DownloadUpdateClickListener downloadUpdateClickListener = new DownloadUpdateClickListener(this, str2, str);
+            DownloadUpdateClickListener downloadUpdateClickListener = new DownloadUpdateClickListener(this, downloadUrl, version);
             alertParams.positiveText = "আপডেট করুন";
             alertParams.positiveListener = downloadUpdateClickListener;
-            UpdateDismissListener updateDismissListener = new UpdateDismissListener(this, str);
+            UpdateDismissListener updateDismissListener = new UpdateDismissListener(this, version);
             alertParams.negativeText = "";
             alertParams.negativeListener = updateDismissListener;
             alertBuilder.create().show();
