@@ -5,14 +5,14 @@ import android.content.Context;
 
 public final class AlertBuilder {
     public final Context context;
-    public final Object params = new AlertParams();
+    public final AlertParams params = new AlertParams();
 
     public AlertBuilder(Context context) {
         this.context = context;
     }
 
     public final AlertDialog create() {
-        AlertParams p = (AlertParams) this.params;
+        AlertParams p = this.params;
         return new AlertDialog.Builder(this.context).setTitle(p.title).setMessage(p.message)
                 .setPositiveButton(p.positiveText, p.positiveListener)
                 .setNegativeButton(p.negativeText, p.negativeListener).create();

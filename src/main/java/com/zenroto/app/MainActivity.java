@@ -344,11 +344,11 @@ public final class MainActivity extends BaseActivity {
     public final boolean isNetworkOnline() {
         Network activeNetwork;
         NetworkCapabilities networkCapabilities;
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(ConnectivityManager.class);
+        ConnectivityManager connectivityManager = getSystemService(ConnectivityManager.class);
         if (connectivityManager == null || (activeNetwork = connectivityManager.getActiveNetwork()) == null || (networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork)) == null) {
             return false;
         }
-        return networkCapabilities.hasCapability(12);
+        return networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
 
     public final String resolveCurrentUrl() {
@@ -525,7 +525,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final void requestBatteryOptimizationExemption() {
-        PowerManager powerManager = (PowerManager) getSystemService(PowerManager.class);
+        PowerManager powerManager = getSystemService(PowerManager.class);
         if (powerManager == null || powerManager.isIgnoringBatteryOptimizations(getPackageName())) {
             return;
         }
@@ -535,17 +535,17 @@ public final class MainActivity extends BaseActivity {
         }
     }
 
-    public final void routeAudio(boolean z) {
+    public final void routeAudio(boolean speaker) {
         if (!this.inCall) {
             return;
         }
-        this.speakerOn = z;
+        this.speakerOn = speaker;
         try {
             if (Build.VERSION.SDK_INT >= 31) {
                 Iterable availableCommunicationDevices = getAudioManager().getAvailableCommunicationDevices();
                 availableCommunicationDevices.getClass();
                 // Speaker, or else headsets and earpiece in order of preference.
-                Iterator it = (z ? MathUtils.singletonList(Integer.valueOf(2)) : ArrayUtils.asList(new Integer[]{7, 26, 3, 4, 22, 1})).iterator();
+                Iterator it = (speaker ? MathUtils.singletonList(Integer.valueOf(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER)) : ArrayUtils.asList(new Integer[]{AudioDeviceInfo.TYPE_BLUETOOTH_SCO, AudioDeviceInfo.TYPE_BLE_HEADSET, AudioDeviceInfo.TYPE_WIRED_HEADSET, AudioDeviceInfo.TYPE_WIRED_HEADPHONES, AudioDeviceInfo.TYPE_USB_HEADSET, AudioDeviceInfo.TYPE_BUILTIN_EARPIECE})).iterator();
                 AudioDeviceInfo audioDeviceInfo = null;
                 while (it.hasNext()) {
                     int intValue = ((Number) it.next()).intValue();
@@ -565,11 +565,11 @@ public final class MainActivity extends BaseActivity {
             } else {
                 bluetooth:
                 {
-                    if (!z) {
-                        AudioDeviceInfo[] devices = getAudioManager().getDevices(2);
+                    if (!speaker) {
+                        AudioDeviceInfo[] devices = getAudioManager().getDevices(AudioManager.GET_DEVICES_OUTPUTS);
                         devices.getClass();
                         for (AudioDeviceInfo device : devices) {
-                            if (device.getType() == 7) {
+                            if (device.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
                                 getAudioManager().startBluetoothSco();
                                 getAudioManager().setBluetoothScoOn(true);
                                 break bluetooth;
@@ -581,7 +581,7 @@ public final class MainActivity extends BaseActivity {
                         getAudioManager().setBluetoothScoOn(false);
                     }
                 }
-                getAudioManager().setSpeakerphoneOn(z);
+                getAudioManager().setSpeakerphoneOn(speaker);
             }
         } catch (Exception unused) {
         }
@@ -621,13 +621,13 @@ public final class MainActivity extends BaseActivity {
         }
     }
 
-    public final void setCallMode(boolean z) {
-        if (this.inCall == z) {
+    public final void setCallMode(boolean active) {
+        if (this.inCall == active) {
             return;
         }
-        this.inCall = z;
+        this.inCall = active;
         try {
-            if (z) {
+            if (active) {
                 getAudioManager().setMode(3);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 updateAudioDeviceCallback(true);
@@ -807,14 +807,14 @@ public final class MainActivity extends BaseActivity {
         throw null;
     }
 
-    public final void setShowOverLockScreen(boolean z) {
+    public final void setShowOverLockScreen(boolean show) {
         if (Build.VERSION.SDK_INT >= 27) {
-            setShowWhenLocked(z);
-            setTurnScreenOn(z);
+            setShowWhenLocked(show);
+            setTurnScreenOn(show);
             return;
         }
         Window window = getWindow();
-        if (z) {
+        if (show) {
             window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         } else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
@@ -836,12 +836,12 @@ public final class MainActivity extends BaseActivity {
         return isAppHost(parse);
     }
 
-    public final void showOnboardingDialog(boolean z) {
+    public final void showOnboardingDialog(boolean force) {
         SharedPreferences prefs = getPrefs();
         prefs.edit().putBoolean("onboarding_v2_done", true).apply();
         NotificationManager notificationManager;
-        if (!z && getMissingPermissions().isEmpty() && (Build.VERSION.SDK_INT < 34 || (notificationManager = (NotificationManager) getSystemService(NotificationManager.class)) == null || notificationManager.canUseFullScreenIntent())) {
-            PowerManager powerManager = (PowerManager) getSystemService(PowerManager.class);
+        if (!force && getMissingPermissions().isEmpty() && (Build.VERSION.SDK_INT < 34 || (notificationManager = getSystemService(NotificationManager.class)) == null || notificationManager.canUseFullScreenIntent())) {
+            PowerManager powerManager = getSystemService(PowerManager.class);
             if (powerManager == null || powerManager.isIgnoringBatteryOptimizations(getPackageName())) {
                 return;
             }
@@ -850,7 +850,7 @@ public final class MainActivity extends BaseActivity {
             return;
         }
         AlertBuilder alertBuilder = new AlertBuilder(this);
-        AlertParams alertParams = (AlertParams) alertBuilder.params;
+        AlertParams alertParams = alertBuilder.params;
         alertParams.title = "একবার অনুমতি দিন";
         alertParams.message = "";
         PermissionDialogListener permissionDialogListener = new PermissionDialogListener(this);
@@ -919,26 +919,21 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final void updateWakeLock() {
-        boolean z;
-        if (this.inCall && !this.speakerOn) {
-            z = true;
-        } else {
-            z = false;
-        }
+        boolean proximity = this.inCall && !this.speakerOn;
         try {
-            if (z && this.proximityWakeLock == null) {
-                PowerManager powerManager = (PowerManager) getSystemService(PowerManager.class);
-                if (powerManager != null && powerManager.isWakeLockLevelSupported(32)) {
-                    PowerManager.WakeLock newWakeLock = powerManager.newWakeLock(32, "BrightPath:call");
+            if (proximity && this.proximityWakeLock == null) {
+                PowerManager powerManager = getSystemService(PowerManager.class);
+                if (powerManager != null && powerManager.isWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK)) {
+                    PowerManager.WakeLock newWakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "BrightPath:call");
                     newWakeLock.setReferenceCounted(false);
                     newWakeLock.acquire(14400000L);
                     this.proximityWakeLock = newWakeLock;
                     return;
                 }
-            } else if (!z) {
+            } else if (!proximity) {
                 PowerManager.WakeLock wakeLock = this.proximityWakeLock;
                 if (wakeLock != null && wakeLock.isHeld()) {
-                    wakeLock.release(1);
+                    wakeLock.release(PowerManager.RELEASE_FLAG_WAIT_FOR_NO_PROXIMITY);
                 }
                 this.proximityWakeLock = null;
             }
@@ -946,13 +941,13 @@ public final class MainActivity extends BaseActivity {
         }
     }
 
-    public final void updateAudioDeviceCallback(boolean z) {
+    public final void updateAudioDeviceCallback(boolean register) {
         try {
-            if (z && this.audioDeviceCallback == null) {
+            if (register && this.audioDeviceCallback == null) {
                 AudioDeviceCallbackImpl audioDeviceCallbackImpl = new AudioDeviceCallbackImpl(this);
                 getAudioManager().registerAudioDeviceCallback(audioDeviceCallbackImpl, this.handler);
                 this.audioDeviceCallback = audioDeviceCallbackImpl;
-            } else if (!z) {
+            } else if (!register) {
                 if (this.audioDeviceCallback != null) {
                     getAudioManager().unregisterAudioDeviceCallback(this.audioDeviceCallback);
                 }
@@ -1100,19 +1095,19 @@ public final class MainActivity extends BaseActivity {
         swipeRefreshLayout3.setOnChildScrollUpCallback(new MainActivityCallback(this, (byte) 10));
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(this, (byte) 2));
         setupWebView();
-        boolean z = bundle == null;
+        boolean firstCreate = bundle == null;
         this.introShownAt = SystemClock.uptimeMillis();
-        View findViewById10 = findViewById(R.id.introLogo);
-        View findViewById11 = findViewById(R.id.introTitle);
-        View findViewById12 = findViewById(R.id.introSubtitle);
-        View findViewById13 = findViewById(R.id.introFooter);
-        if (z) {
-            findViewById10.setScaleX(0.82f);
-            findViewById10.setScaleY(0.82f);
-            findViewById10.setAlpha(0.0f);
-            findViewById10.animate().scaleX(1.0f).scaleY(1.0f).alpha(1.0f).setDuration(520L).setInterpolator(new OvershootInterpolator(1.4f)).start();
+        View introLogo = findViewById(R.id.introLogo);
+        View introTitle = findViewById(R.id.introTitle);
+        View introSubtitle = findViewById(R.id.introSubtitle);
+        View introFooter = findViewById(R.id.introFooter);
+        if (firstCreate) {
+            introLogo.setScaleX(0.82f);
+            introLogo.setScaleY(0.82f);
+            introLogo.setAlpha(0.0f);
+            introLogo.animate().scaleX(1.0f).scaleY(1.0f).alpha(1.0f).setDuration(520L).setInterpolator(new OvershootInterpolator(1.4f)).start();
             int i2 = 0;
-            for (Object obj : ArrayUtils.asList(new View[]{findViewById11, findViewById12})) {
+            for (Object obj : ArrayUtils.asList(new View[]{introTitle, introSubtitle})) {
                 int i3 = i2 + 1;
                 if (i2 >= 0) {
                     View view = (View) obj;
@@ -1124,8 +1119,8 @@ public final class MainActivity extends BaseActivity {
                     throw new ArithmeticException("Index overflow has happened.");
                 }
             }
-            findViewById13.setAlpha(0.0f);
-            findViewById13.animate().alpha(1.0f).setStartDelay(450L).setDuration(300L).start();
+            introFooter.setAlpha(0.0f);
+            introFooter.animate().alpha(1.0f).setStartDelay(450L).setDuration(300L).start();
         }
         this.handler.postDelayed(new BridgeTask(this, (byte) 2), 7000L);
         this.wasOnline = isNetworkOnline();
@@ -1183,7 +1178,7 @@ public final class MainActivity extends BaseActivity {
             }
             loadOnlineUrl(startUrl);
         }
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(ConnectivityManager.class);
+        ConnectivityManager connectivityManager = getSystemService(ConnectivityManager.class);
         if (connectivityManager != null) {
             ConnectivityCallback connectivityCallback = new ConnectivityCallback(this);
             try {
@@ -1214,7 +1209,7 @@ public final class MainActivity extends BaseActivity {
         this.handler.removeCallbacksAndMessages(null);
         if (this.networkCallback != null) {
             try {
-                ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(ConnectivityManager.class);
+                ConnectivityManager connectivityManager = getSystemService(ConnectivityManager.class);
                 if (connectivityManager != null) {
                     connectivityManager.unregisterNetworkCallback(this.networkCallback);
                 }
@@ -1309,13 +1304,9 @@ public final class MainActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         this.resumed = true;
-        boolean z = false;
         WebView webView = this.webView;
         if (webView != null) {
-            if (isChatUrl(webView.getUrl())) {
-                z = true;
-            }
-            chatVisible = z;
+            chatVisible = isChatUrl(webView.getUrl());
             CookieManager.getInstance().flush();
             WebView webView2 = this.webView;
             if (webView2 != null) {
@@ -1419,7 +1410,7 @@ public final class MainActivity extends BaseActivity {
             }
             AlertBuilder alertBuilder = new AlertBuilder(this);
             String title = "নতুন সংস্করণ ".concat(version);
-            AlertParams alertParams = (AlertParams) alertBuilder.params;
+            AlertParams alertParams = alertBuilder.params;
             alertParams.title = title;
             alertParams.message = "অ্যাপের নতুন সংস্করণ এসেছে। এখন আপডেট করবেন?";
             DownloadUpdateClickListener downloadUpdateClickListener = new DownloadUpdateClickListener(this, downloadUrl, version);
@@ -1434,7 +1425,7 @@ public final class MainActivity extends BaseActivity {
 
     public final void requestFullScreenIntentPermission() {
         if (Build.VERSION.SDK_INT >= 34) {
-            NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
             if (notificationManager != null && !notificationManager.canUseFullScreenIntent()) {
                 this.pendingSettingsStep = (byte) 3;
                 try {
