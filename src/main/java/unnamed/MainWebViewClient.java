@@ -39,57 +39,53 @@ public final class MainWebViewClient extends WebViewClient {
 
     public final BaseActivity host;
 
-    public MainWebViewClient(BaseActivity host, byte b) {
+    public MainWebViewClient(BaseActivity host, byte mode) {
         super();
-        this.mode = b;
+        this.mode = mode;
         this.host = host;
     }
 
     @Override
-    public void doUpdateVisitedHistory(WebView webView, String str, boolean z) {
+    public void doUpdateVisitedHistory(WebView webView, String url, boolean z) {
         switch (this.mode) {
-            case (byte) 1:
-                boolean z2;
+            case 1:
                 // getClass on the arguments serves as a null check, here and in the other
                 // callbacks.
                 webView.getClass();
-                str.getClass();
+                url.getClass();
                 MainActivity mainActivity = (MainActivity) this.host;
-                z2 = MainActivity.chatVisible;
                 // Every history update refreshes the bottom navigation, whatever the URL.
                 mainActivity.updateBottomNav();
                 return;
             default:
-                super.doUpdateVisitedHistory(webView, str, z);
+                super.doUpdateVisitedHistory(webView, url, z);
                 return;
         }
     }
 
     @Override
-    public void onPageCommitVisible(WebView webView, String str) {
+    public void onPageCommitVisible(WebView webView, String url) {
         switch (this.mode) {
-            case (byte) 1:
-                boolean z;
+            case 1:
                 webView.getClass();
-                str.getClass();
+                url.getClass();
                 MainActivity mainActivity = (MainActivity) this.host;
-                z = MainActivity.chatVisible;
                 // The intro overlay is hidden as soon as the new page first becomes visible,
                 // before it has finished loading.
                 mainActivity.hideIntro();
                 return;
             default:
-                super.onPageCommitVisible(webView, str);
+                super.onPageCommitVisible(webView, url);
                 return;
         }
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
+    public void onPageFinished(WebView webView, String url) {
         switch (this.mode) {
-            case (byte) 1: {
+            case 1: {
                 webView.getClass();
-                str.getClass();
+                url.getClass();
                 // The loading indicators are cleared for every finished page, before the app-host
                 // check below.
                 View view = ((MainActivity) this.host).pageProgress;
@@ -107,7 +103,7 @@ public final class MainWebViewClient extends WebViewClient {
                 ((MainActivity) this.host).hideIntro();
                 // The bookkeeping that follows applies only to https pages on the app host; other
                 // pages skip to the chat-state update at the end.
-                Uri uri = Uri.parse(str);
+                Uri uri = Uri.parse(url);
                 if (AlarmSettingsParser.areEqual(uri.getScheme(), "https") && MainActivity.isAppHost(uri)) {
                     MainActivity mainActivity = (MainActivity) this.host;
                     // A finished live page means no cached copy is on screen any more, which
@@ -121,7 +117,7 @@ public final class MainWebViewClient extends WebViewClient {
                     }
                     // A visible banner is cleared once the network is online, unless it already
                     // shows the online text.
-                    if (statusBanner.getVisibility() == 0 && ((MainActivity) this.host).isNetworkOnline()) {
+                    if (statusBanner.getVisibility() == View.VISIBLE && ((MainActivity) this.host).isNetworkOnline()) {
                         TextView banner = ((MainActivity) this.host).statusBanner;
                         if (banner == null) {
                             AlarmSettingsParser.throwUninitialized("statusBanner");
@@ -132,7 +128,7 @@ public final class MainWebViewClient extends WebViewClient {
                             ((MainActivity) this.host).showStatus(null);
                         }
                     }
-                    ((MainActivity) this.host).getPrefs().edit().putString("last_url", str)
+                    ((MainActivity) this.host).getPrefs().edit().putString("last_url", url)
                             .putLong("last_url_at", System.currentTimeMillis()).apply();
                     // Any cache task armed for an earlier page is cancelled, so at most one is
                     // pending.
@@ -147,7 +143,7 @@ public final class MainWebViewClient extends WebViewClient {
                         AlarmSettingsParser.throwUninitialized("offline");
                         throw null;
                     }
-                    Uri parsed = Uri.parse(str);
+                    Uri parsed = Uri.parse(url);
                     String urlHost = parsed.getHost();
                     boolean cacheable;
                     // A page is cacheable only over https, on one of the two app host names, and
@@ -157,15 +153,15 @@ public final class MainWebViewClient extends WebViewClient {
                             || !urlHost.equals("brightpath.example") && !urlHost.equals("www.brightpath.example")) {
                         cacheable = false;
                     } else {
-                        OfflinePolicy policy = (OfflinePolicy) offlineCache.policy;
+                        OfflinePolicy policy = offlineCache.policy;
                         String path = parsed.getPath();
                         String pathText = path == null ? "" : path;
                         cacheable = !policy.pattern.matcher(pathText).find();
                     }
                     // The cache task runs after 3000 ms and only if the device is online now; its
-                    // reference is kept in eventHandler so the next finished page can cancel it.
+                    // reference is kept in pendingBridgeCall so the next finished page can cancel it.
                     if (cacheable && activity.isNetworkOnline()) {
-                        handler.postDelayed(activity.pendingBridgeCall = new BridgeCallTask(activity, str, (byte) 0), 3000L);
+                        handler.postDelayed(activity.pendingBridgeCall = new BridgeCallTask(activity, url, (byte) 0), 3000L);
                     }
                     WebView pageView = ((MainActivity) this.host).webView;
                     if (pageView == null) {
@@ -194,25 +190,25 @@ public final class MainWebViewClient extends WebViewClient {
                 }
                 // Chat mode is on only when the activity is resumed and the URL is a chat URL; the
                 // bottom navigation is then refreshed to match.
-                MainActivity.chatVisible = ((MainActivity) this.host).resumed && MainActivity.isChatUrl(str);
+                MainActivity.chatVisible = ((MainActivity) this.host).resumed && MainActivity.isChatUrl(url);
                 ((MainActivity) this.host).updateBottomNav();
                 return;
             }
             default:
-                super.onPageFinished(webView, str);
+                super.onPageFinished(webView, url);
                 return;
         }
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         switch (this.mode) {
-            case (byte) 1:
+            case 1:
                 MainActivity mainActivity = (MainActivity) this.host;
                 webView.getClass();
-                str.getClass();
+                url.getClass();
                 // Only https loads show the progress view; other schemes leave it as it is.
-                if (str.startsWith("https://")) {
+                if (url.startsWith("https://")) {
                     View view = mainActivity.pageProgress;
                     if (view != null) {
                         view.setVisibility(View.VISIBLE);
@@ -238,7 +234,7 @@ public final class MainWebViewClient extends WebViewClient {
                 AlarmSettingsParser.throwUninitialized("speech");
                 throw null;
             default:
-                super.onPageStarted(webView, str, bitmap);
+                super.onPageStarted(webView, url, bitmap);
                 return;
         }
     }
@@ -246,7 +242,7 @@ public final class MainWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         switch (this.mode) {
-            case (byte) 1:
+            case 1:
                 MainActivity mainActivity = (MainActivity) this.host;
                 webView.getClass();
                 webResourceRequest.getClass();
@@ -302,12 +298,10 @@ public final class MainWebViewClient extends WebViewClient {
     @Override
     public boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail renderProcessGoneDetail) {
         switch (this.mode) {
-            case (byte) 1:
-                boolean z;
+            case 1:
                 webView.getClass();
                 renderProcessGoneDetail.getClass();
                 MainActivity mainActivity = (MainActivity) this.host;
-                z = MainActivity.chatVisible;
                 // The URL is resolved before the dead WebView is removed and destroyed, so the
                 // rebuilt one can reload the same page.
                 String resolveCurrentUrl = mainActivity.resolveCurrentUrl();
@@ -340,13 +334,12 @@ public final class MainWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-        byte b = this.mode;
         BaseActivity hostActivity = this.host;
-        switch (b) {
+        switch (this.mode) {
             // Bubble mode keeps only the chat host inside the bubble. Any other host opens the
             // main activity with the URL in notification_url, and returning true stops the bubble
             // WebView from loading it.
-            case (byte) 0: {
+            case 0: {
                 BubbleActivity bubbleActivity = (BubbleActivity) hostActivity;
                 webView.getClass();
                 webResourceRequest.getClass();
