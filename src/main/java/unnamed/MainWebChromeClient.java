@@ -8,7 +8,6 @@
  */
 package unnamed;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -43,32 +42,24 @@ public final class MainWebChromeClient extends WebChromeClient {
             throw null;
         }
         indicator.setProgressCompat(newProgress, true);
-        LinearProgressIndicator indicator2 = activity.pageProgress;
-        if (indicator2 == null) {
-            AlarmSettingsParser.throwUninitialized("pageProgress");
-            throw null;
-        }
-        // The bar stays visible (0) while loading and is hidden (8, GONE) once progress reaches
-        // 100, so a new navigation starting at a low value shows it again.
-        indicator2.setVisibility(newProgress >= 100 ? 8 : 0);
+        // The bar stays visible while loading and is hidden once progress reaches 100, so a new
+        // navigation starting at a low value shows it again.
+        indicator.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
     }
 
     @Override
     public final void onHideCustomView() {
-        MainActivity activity = this.activity;
-        boolean chatActive = MainActivity.chatVisible;
         // Restoring the layout, orientation and system bars is left to the activity, which undoes
         // what onShowCustomView set up.
-        activity.exitFullscreen();
+        this.activity.exitFullscreen();
     }
 
     @Override
     public final void onPermissionRequest(PermissionRequest request) {
         request.getClass();
-        Activity activity = this.activity;
         // The request is handed to the UI thread, because granting or denying it touches activity
         // state.
-        activity.runOnUiThread(new PermissionGrantTask(activity, request, (byte) 15));
+        this.activity.runOnUiThread(new PermissionGrantTask(this.activity, request, (byte) 15));
     }
 
     @Override
@@ -90,12 +81,7 @@ public final class MainWebChromeClient extends WebChromeClient {
             throw null;
         }
         viewGroup.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ViewGroup viewGroup2 = mainActivity.fullscreenHolder;
-        if (viewGroup2 == null) {
-            AlarmSettingsParser.throwUninitialized("fullscreenHolder");
-            throw null;
-        }
-        viewGroup2.setVisibility(View.VISIBLE);
+        viewGroup.setVisibility(View.VISIBLE);
         mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Window window = mainActivity.getWindow();
@@ -104,9 +90,9 @@ public final class MainWebChromeClient extends WebChromeClient {
         int i = Build.VERSION.SDK_INT;
         // The controller is chosen by SDK level, checked from highest to lowest; for example SDK
         // 33 fails the 35 test and gets Api30SystemBarController.
-        AlarmSettingsParser api26SystemBarController = i >= 35 ? new Api35SystemBarController(window, decorViewWrapper) : i >= 30 ? new Api30SystemBarController(window, decorViewWrapper) : i >= 26 ? new Api26SystemBarController(window, decorViewWrapper) : new LegacySystemBarController(window, decorViewWrapper);
-        api26SystemBarController.hideSystemBars();
-        api26SystemBarController.applyImmersiveBehavior();
+        AlarmSettingsParser systemBarController = i >= 35 ? new Api35SystemBarController(window, decorViewWrapper) : i >= 30 ? new Api30SystemBarController(window, decorViewWrapper) : i >= 26 ? new Api26SystemBarController(window, decorViewWrapper) : new LegacySystemBarController(window, decorViewWrapper);
+        systemBarController.hideSystemBars();
+        systemBarController.applyImmersiveBehavior();
         mainActivity.updateSystemBarPadding();
     }
 
@@ -127,40 +113,38 @@ public final class MainWebChromeClient extends WebChromeClient {
         try {
             intent = params.createIntent();
             intent.addCategory("android.intent.category.OPENABLE");
-            // Mode 1 is MODE_OPEN_MULTIPLE, so multi-select is allowed only when the page asked
-            // for it.
-            intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", params.getMode() == 1);
+            // Multi-select is allowed only when the page asked for it.
+            intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", params.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE);
         } catch (ActivityNotFoundException unused) {
-            Intent intent2 = new Intent("android.intent.action.GET_CONTENT");
-            intent2.addCategory("android.intent.category.OPENABLE");
+            Intent fallback = new Intent("android.intent.action.GET_CONTENT");
+            fallback.addCategory("android.intent.category.OPENABLE");
             String[] acceptTypes = params.getAcceptTypes();
             acceptTypes.getClass();
             int length = acceptTypes.length;
             int i = 0;
-            String str;
+            String type;
             // Use the first accept type that is not blank
             while (true) {
                 if (i >= length) {
-                    str = null;
+                    type = null;
                     break;
                 }
-                str = acceptTypes[i];
-                str.getClass();
-                if (!StringUtils.isBlank(str)) {
+                type = acceptTypes[i];
+                type.getClass();
+                if (!StringUtils.isBlank(type)) {
                     break;
                 }
                 i++;
             }
             // With no accept types, or only blank ones, the fallback picker accepts images; for
             // example {"", "application/pdf"} picks application/pdf.
-            if (str == null) {
-                str = "image/*";
+            if (type == null) {
+                type = "image/*";
             }
-            intent2.setType(str);
-            intent2.putExtra("android.intent.extra.ALLOW_MULTIPLE", params.getMode() == 1);
-            intent = intent2;
+            fallback.setType(type);
+            fallback.putExtra("android.intent.extra.ALLOW_MULTIPLE", params.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE);
+            intent = fallback;
         }
-        boolean z = true;
         try {
             mainActivity.fileChooserLauncher.launch(Intent.createChooser(intent, "ফাইল নির্বাচন করুন"));
         } catch (ActivityNotFoundException unused2) {
@@ -172,6 +156,6 @@ public final class MainWebChromeClient extends WebChromeClient {
         }
         // Returning true tells WebView that this client owns the callback: it delivers a result
         // later, or has already answered null when no picker app exists.
-        return z;
+        return true;
     }
 }
