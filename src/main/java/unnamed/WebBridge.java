@@ -14,7 +14,6 @@ import android.webkit.JavascriptInterface;
 
 import com.zenroto.app.MainActivity;
 
-import java.util.List;
 import java.util.Set;
 
 import org.json.JSONException;
@@ -34,17 +33,15 @@ public final class WebBridge {
     }
 
     @JavascriptInterface
-    public final void chatSession(final String s) {
-        final boolean active = MainActivity.chatVisible;
+    public final void chatSession(final String token) {
         // The token is cut to 600 characters and stored under chat_session_token; apply() saves it
         // asynchronously, so the call does not wait for disk.
-        this.activity.getPrefs().edit().putString("chat_session_token", StringUtils.take(s == null ? "" : s, 600)).apply();
+        this.activity.getPrefs().edit().putString("chat_session_token", StringUtils.take(token == null ? "" : token, 600)).apply();
     }
 
     @JavascriptInterface
-    public final void chatOpened(final String s) {
-        final String chatId = StringUtils.take(s == null ? "" : s, 64);
-        final String previous = ChatState.activeConversationId;
+    public final void chatOpened(final String id) {
+        final String chatId = StringUtils.take(id == null ? "" : id, 64);
         // The active chat is recorded only while the activity is in the foreground and is cleared
         // to empty otherwise, yet onChatOpened still runs for any non-empty id.
         ChatState.activeConversationId = this.activity.resumed ? chatId : "";
@@ -59,16 +56,16 @@ public final class WebBridge {
     }
 
     @JavascriptInterface
-    public final void callState(final String s) {
+    public final void callState(final String state) {
         // BridgeCallTask is shared with the permission and speech-settings calls, which pass the
         // bytes 4 and 3; the permission call also takes its two arguments in the opposite order.
-        this.activity.runOnUiThread(new BridgeCallTask(this.activity, s, (byte)2));
+        this.activity.runOnUiThread(new BridgeCallTask(this.activity, state, (byte)2));
     }
 
     @JavascriptInterface
-    public final void audioRoute(final boolean b) {
-        // The boolean goes unchanged to AudioRouteTask, which runs on the main thread.
-        this.activity.runOnUiThread(new AudioRouteTask(this.activity, b));
+    public final void audioRoute(final boolean speaker) {
+        // The flag goes unchanged to AudioRouteTask, which runs on the main thread.
+        this.activity.runOnUiThread(new AudioRouteTask(this.activity, speaker));
     }
 
     @JavascriptInterface
@@ -78,7 +75,7 @@ public final class WebBridge {
             final JSONObject put = new JSONObject().put("tts", true).put("stt", true);
             final SpeechController speechHelper = this.activity.speech;
             boolean isRecognitionAvailable;
-            // With no speech controller, fail("speech") is called and the method never returns a
+            // With no speech controller, throwUninitialized("speech") is called and the method never returns a
             // result.
             if (speechHelper == null) {
                 AlarmSettingsParser.throwUninitialized("speech");
@@ -93,8 +90,7 @@ public final class WebBridge {
             catch (Exception ex) {
                 isRecognitionAvailable = false;
             }
-            final String string = put.put("recognizer", isRecognitionAvailable).toString();
-            return string;
+            return put.put("recognizer", isRecognitionAvailable).toString();
         }
         catch (Throwable thrown) {
             // Passes a JSONException on without declaring it
@@ -103,13 +99,12 @@ public final class WebBridge {
     }
 
     @JavascriptInterface
-    public final void islamicAlarmsPermission(final String s) {
-        this.activity.runOnUiThread(new BridgeCallTask(s, this.activity, (byte)4));
+    public final void islamicAlarmsPermission(final String kind) {
+        this.activity.runOnUiThread(new BridgeCallTask(kind, this.activity, (byte)4));
     }
 
     @JavascriptInterface
     public final String islamicAlarmsGet() throws JSONException {
-        final List prayerKeys = PrayerAlarms.prayerKeys;
         final Context applicationContext = this.activity.getApplicationContext();
         // Builds the state from the application context, so the result does not depend on this
         // activity instance.
@@ -118,15 +113,14 @@ public final class WebBridge {
 
     // Stores the parsed settings with the last flag set, reschedules the alarms and returns the new alarm-state JSON.
     @JavascriptInterface
-    public final String islamicAlarmsSet(String s) throws JSONException {
-        final List prayerKeys = PrayerAlarms.prayerKeys;
+    public final String islamicAlarmsSet(String settingsJson) throws JSONException {
         final Context applicationContext = this.activity.getApplicationContext();
-        if (s == null) {
-            s = "";
+        if (settingsJson == null) {
+            settingsJson = "";
         }
         // Input is cut to 4000 characters before parsing; a parse failure is caught and turned
         // into null for AlarmSettingsParser.parse instead of reaching JavaScript.
-        final String json = StringUtils.take(s, 4000);
+        final String json = StringUtils.take(settingsJson, 4000);
         Object o;
         try {
             o = new JSONObject(json);
@@ -162,16 +156,14 @@ public final class WebBridge {
                 .putLong("handled_until", System.currentTimeMillis()).apply();
         // Scheduling must follow the save so it works from the settings just written.
         PrayerAlarms.scheduleNextAlarm(applicationContext);
-        final String string = PrayerAlarms.buildStateJson(applicationContext);
-        return string;
+        return PrayerAlarms.buildStateJson(applicationContext);
     }
 
     @JavascriptInterface
-    public final void islamicAlarmsTest(String s) {
-        final List prayerKeys = PrayerAlarms.prayerKeys;
+    public final void islamicAlarmsTest(String kind) {
         final Context applicationContext = this.activity.getApplicationContext();
-        if (s == null) {
-            s = "";
+        if (kind == null) {
+            kind = "";
         }
         final String location = PrayerAlarms.loadSettings(applicationContext).location;
         TestAlarmItem testAlarmItem = null;
@@ -179,15 +171,14 @@ public final class WebBridge {
         // including null, falling back to a prayer test. The sehri, iftar and prayer bodies end
         // with the stored location, hadith and ayah have empty bodies, and each kind passes its
         // own int to TestAlarmItem.
-        switch (s) {
+        switch (kind) {
             case "sehri": {
                 testAlarmItem = new TestAlarmItem("sehri", 0L, "\u09aa\u09b0\u09c0\u0995\u09cd\u09b7\u09be: \u09b8\u09be\u09b9\u09b0\u09bf\u09b0 \u0985\u09cd\u09af\u09be\u09b2\u09be\u09b0\u09cd\u09ae", "\u098f\u09ad\u09be\u09ac\u09c7 \u09ac\u09a8\u09cd\u09a7 \u09a8\u09be \u0995\u09b0\u09be \u09aa\u09b0\u09cd\u09af\u09a8\u09cd\u09a4 \u09ac\u09be\u099c\u09ac\u09c7 \u2014 \u201c\u09ac\u09a8\u09cd\u09a7 \u0995\u09b0\u09c1\u09a8\u201d \u099a\u09be\u09aa\u09c1\u09a8\u0964 " + "\u00b7 " + location, "https://www.brightpath.example/islamic/prayer.php", 4210);
                 break;
             }
             case "iftar": {
-                // The iftar body is built in s, reusing the parameter once the switch has read it.
-                s = "\u0987\u09ab\u09a4\u09be\u09b0\u09c7\u09b0 \u09b8\u09ae\u09af\u09bc \u098f\u09ad\u09be\u09ac\u09c7 \u09ac\u09be\u099c\u09ac\u09c7\u0964 \u00b7 " + location;
-                testAlarmItem = new TestAlarmItem("iftar", 0L, "\u09aa\u09b0\u09c0\u0995\u09cd\u09b7\u09be: \u0987\u09ab\u09a4\u09be\u09b0\u09c7\u09b0 \u0985\u09cd\u09af\u09be\u09b2\u09be\u09b0\u09cd\u09ae", s, "https://www.brightpath.example/islamic/prayer.php", 4211);
+                String body = "\u0987\u09ab\u09a4\u09be\u09b0\u09c7\u09b0 \u09b8\u09ae\u09af\u09bc \u098f\u09ad\u09be\u09ac\u09c7 \u09ac\u09be\u099c\u09ac\u09c7\u0964 \u00b7 " + location;
+                testAlarmItem = new TestAlarmItem("iftar", 0L, "\u09aa\u09b0\u09c0\u0995\u09cd\u09b7\u09be: \u0987\u09ab\u09a4\u09be\u09b0\u09c7\u09b0 \u0985\u09cd\u09af\u09be\u09b2\u09be\u09b0\u09cd\u09ae", body, "https://www.brightpath.example/islamic/prayer.php", 4211);
                 break;
             }
             case "hadith": {
@@ -208,20 +199,20 @@ public final class WebBridge {
     }
 
     @JavascriptInterface
-    public final void speechSettings(final String s) {
-        this.activity.runOnUiThread(new BridgeCallTask(this.activity, s, (byte)3));
+    public final void speechSettings(final String kind) {
+        this.activity.runOnUiThread(new BridgeCallTask(this.activity, kind, (byte)3));
     }
 
     @JavascriptInterface
-    public final boolean ttsSpeak(final String s, final String s1, final String s2, final double n) {
+    public final boolean ttsSpeak(final String id, final String text, final String lang, final double rate) {
         // The text is trimmed and the first argument cut to 40 characters; if either ends up empty
         // nothing is posted and false is returned, so ttsSpeak(null, "hi", ...) gives false.
-        final String text = StringUtils.trim((s1 == null) ? "" : s1).toString();
-        final String string = StringUtils.take((s == null) ? "" : s, 40);
-        if (text.length() != 0 && string.length() != 0) {
-            // true only means the task was posted; s2 and n go to TtsSpeakTask unchanged and
+        final String trimmed = StringUtils.trim((text == null) ? "" : text).toString();
+        final String utteranceId = StringUtils.take((id == null) ? "" : id, 40);
+        if (trimmed.length() != 0 && utteranceId.length() != 0) {
+            // true only means the task was posted; lang and rate go to TtsSpeakTask unchanged and
             // speech starts later on the main thread.
-            this.activity.runOnUiThread(new TtsSpeakTask(this.activity, string, text, s2, n));
+            this.activity.runOnUiThread(new TtsSpeakTask(this.activity, utteranceId, trimmed, lang, rate));
             return true;
         }
         return false;
@@ -235,18 +226,18 @@ public final class WebBridge {
     }
 
     @JavascriptInterface
-    public final boolean sttStart(String s, final String s2, final int n) {
-        if (s == null) {
-            s = "";
+    public final boolean sttStart(String id, final String lang, final int max) {
+        if (id == null) {
+            id = "";
         }
-        s = StringUtils.take(s, 40);
+        id = StringUtils.take(id, 40);
         // As in ttsSpeak, a first argument that is null or empty after being cut to 40 characters
         // returns false and starts nothing.
-        if (s.length() == 0) {
+        if (id.length() == 0) {
             return false;
         }
-        // s2 and n go to SttStartTask as given; true is returned before recognition begins.
-        this.activity.runOnUiThread(new SttStartTask(this.activity, s, s2, n));
+        // lang and max go to SttStartTask as given; true is returned before recognition begins.
+        this.activity.runOnUiThread(new SttStartTask(this.activity, id, lang, max));
         return true;
     }
 
