@@ -53,24 +53,21 @@ public final class SpeechController {
             final String language = speakRequest.language;
             final String utteranceId = speakRequest.utteranceId;
             final Locale forLanguageTag = Locale.forLanguageTag(StringUtils.isBlank(language) ? "en-US" : language);
-            int n = textToSpeech.setLanguage(forLanguageTag);
-            // setLanguage returns -1 for missing language data and -2 for an unsupported language.
-            // For "fr-CA" returning -2, the retry uses "fr", and its result replaces n only when
-            // that retry succeeds (0 or above).
-            if (n == -2 || n == -1) {
+            int result = textToSpeech.setLanguage(forLanguageTag);
+            // For "fr-CA" not supported, the retry uses "fr", and its result replaces the first
+            // only when that retry succeeds (0 or above).
+            if (result == TextToSpeech.LANG_NOT_SUPPORTED || result == TextToSpeech.LANG_MISSING_DATA) {
                 // Fall back to the bare language when the full locale is not available.
-                final int language2 = textToSpeech.setLanguage(Locale.forLanguageTag(forLanguageTag.getLanguage()));
-                int n2 = n;
-                if (language2 >= 0) {
-                    n2 = language2;
+                final int fallback = textToSpeech.setLanguage(Locale.forLanguageTag(forLanguageTag.getLanguage()));
+                if (fallback >= 0) {
+                    result = fallback;
                 }
-                n = n2;
             }
-            if (n == -1) {
+            if (result == TextToSpeech.LANG_MISSING_DATA) {
                 this.emitEvent("tts", utteranceId, "error", "lang-missing");
                 return;
             }
-            if (n == -2) {
+            if (result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 this.emitEvent("tts", utteranceId, "error", "lang-unsupported");
                 return;
             }
@@ -78,9 +75,9 @@ public final class SpeechController {
             // on every call because the engine is shared across requests.
             textToSpeech.setSpeechRate(MathUtils.clampFloat(speakRequest.rate, 0.3f, 2.0f));
             textToSpeech.setPitch(1.0f);
-            // Text is cut to one below the engine's maximum input length. Queue mode 0 flushes
-            // current speech, and any non-zero return is reported as "synth".
-            if (textToSpeech.speak(StringUtils.take(speakRequest.text, TextToSpeech.getMaxSpeechInputLength() - 1), 0, new Bundle(), utteranceId) != 0) {
+            // Text is cut to one below the engine's maximum input length. It flushes current
+            // speech, and any failure is reported as "synth".
+            if (textToSpeech.speak(StringUtils.take(speakRequest.text, TextToSpeech.getMaxSpeechInputLength() - 1), TextToSpeech.QUEUE_FLUSH, new Bundle(), utteranceId) != TextToSpeech.SUCCESS) {
                 this.emitEvent("tts", utteranceId, "error", "synth");
             }
         }
@@ -103,7 +100,7 @@ public final class SpeechController {
         catch (final Exception ex) {}
     }
 
-    public final void startListening(final String pendingId, final String s, final int n) {
+    public final void startListening(final String pendingId, final String language, final int maxResults) {
         // Destroying first emits "cancel" for any earlier pending id, and stopping speech clears
         // the queue and playback before listening begins.
         this.destroyRecognizer();
@@ -125,7 +122,7 @@ public final class SpeechController {
         this.pendingId = pendingId;
         speechRecognizer.setRecognitionListener(new SpeechRecognitionListener(this, pendingId));
         try {
-            speechRecognizer.startListening(this.buildRecognizerIntent(s, n));
+            speechRecognizer.startListening(this.buildRecognizerIntent(language, maxResults));
         }
         catch (final Exception ex2) {
             // releaseRecognizerAsync clears pendingId first, so no "cancel" event is sent and this
@@ -139,26 +136,13 @@ public final class SpeechController {
      * Both language extras get the same tag, or "en-US" when it is blank. Max results is clamped
      * to 1–10, so 0 becomes 1 and 25 becomes 10.
      */
-    public final Intent buildRecognizerIntent(final String s, final int n) {
+    public final Intent buildRecognizerIntent(final String language, final int maxResults) {
         final Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
         intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-        String s2;
-        if (StringUtils.isBlank(s)) {
-            s2 = "en-US";
-        }
-        else {
-            s2 = s;
-        }
-        intent.putExtra("android.speech.extra.LANGUAGE", s2);
-        String s3;
-        if (StringUtils.isBlank(s)) {
-            s3 = "en-US";
-        }
-        else {
-            s3 = s;
-        }
-        intent.putExtra("android.speech.extra.LANGUAGE_PREFERENCE", s3);
-        intent.putExtra("android.speech.extra.MAX_RESULTS", MathUtils.clampInt(n, 1, 10));
+        final String tag = StringUtils.isBlank(language) ? "en-US" : language;
+        intent.putExtra("android.speech.extra.LANGUAGE", tag);
+        intent.putExtra("android.speech.extra.LANGUAGE_PREFERENCE", tag);
+        intent.putExtra("android.speech.extra.MAX_RESULTS", MathUtils.clampInt(maxResults, 1, 10));
         intent.putExtra("android.speech.extra.PARTIAL_RESULTS", true);
         intent.putExtra("calling_package", this.context.getPackageName());
         return intent;
@@ -200,28 +184,21 @@ public final class SpeechController {
 
     /**
      * A null or empty id drops the event silently. Otherwise the JSON holds type, id and state,
-     * plus "code" only when s4 is non-null, e.g.
+     * plus "code" only when code is non-null, e.g.
      * {"type":"tts","id":"u1","state":"error","code":"synth"}. Any throwable, including a checked
      * JSONException, is rethrown unwrapped.
      */
-    public final void emitEvent(final String s, final String s2, final String s3, final String s4) {
+    public final void emitEvent(final String type, final String id, final String state, final String code) {
         try {
-            if (s2 == null) {
+            if (id == null) {
                 return;
             }
-            if (s2.length() == 0) {
+            if (id.length() == 0) {
                 return;
             }
-            final JSONObject put = new JSONObject().put("type", s).put("id", s2).put("state", s3);
-            String s5;
-            if (s4 != null) {
-                s5 = "code";
-            }
-            else {
-                s5 = null;
-            }
-            if (s5 != null) {
-                put.put(s5, s4);
+            final JSONObject put = new JSONObject().put("type", type).put("id", id).put("state", state);
+            if (code != null) {
+                put.put("code", code);
             }
             this.eventSink.dispatchForResult(put);
         }
