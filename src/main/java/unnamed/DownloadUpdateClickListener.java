@@ -28,7 +28,6 @@ public final class DownloadUpdateClickListener implements DialogInterface.OnClic
 		MainActivity activity = this.activity;
 		String downloadUrl = this.downloadUrl;
 		String version = this.version;
-		boolean chatVisible = MainActivity.chatVisible;
 		// The which argument is ignored, so any button of the dialog starts the download.
 		Toast.makeText(activity, "নতুন আপডেট ডাউনলোড হচ্ছে: ".concat(version), Toast.LENGTH_LONG).show();
 		(new Thread(new BridgeCallTask(downloadUrl, activity, (byte)1))).start();

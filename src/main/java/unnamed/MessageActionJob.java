@@ -33,7 +33,6 @@ public final class MessageActionJob implements Computation {
         String conversationId = this.conversationId;
         String text = this.body;
         BroadcastReceiver.PendingResult pendingResult = this.pendingResult;
-        int i = MessageActionReceiver.DEFAULT_VALUE;
         try {
             context.getClass();
             boolean sendReply = MessageActionReceiver.sendReply(context, messageKey, conversationId, text);

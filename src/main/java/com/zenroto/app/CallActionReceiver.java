@@ -8,8 +8,6 @@ import unnamed.CallRepository;
 import unnamed.PendingResultCallback;
 
 public final class CallActionReceiver extends BroadcastReceiver {
-    public static final int DEFAULT_VALUE = 0;
-
     @Override
     public final void onReceive(Context context, Intent intent) {
         String callPublicID = intent.getStringExtra("call_public_id");

@@ -29,7 +29,6 @@ import unnamed.BaseActivity;
 import unnamed.CallButtonListener;
 
 public final class IncomingCallActivity extends BaseActivity {
-    public static final int DEFAULT_VALUE = 0;
     public AnimatorSet pulseAnimator;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final CallCloseReceiver callCloseReceiver = new CallCloseReceiver(this, (byte) 1);

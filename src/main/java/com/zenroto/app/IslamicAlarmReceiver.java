@@ -8,8 +8,6 @@ import unnamed.PermissionGrantTask;
 import unnamed.NotificationHelper;
 
 public final class IslamicAlarmReceiver extends BroadcastReceiver {
-    public static final int DEFAULT_VALUE = 0;
-
     @Override
     public final void onReceive(Context context, Intent intent) {
         Context appContext = context.getApplicationContext();

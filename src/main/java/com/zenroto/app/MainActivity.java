@@ -1272,7 +1272,6 @@ public final class MainActivity extends BaseActivity {
     public final void onPause() {
         this.resumed = false;
         chatVisible = false;
-        String previousChatUrl = ChatState.lastUrl;
         ChatState.lastUrl = "";
         CookieManager.getInstance().flush();
         SpeechController speechController = this.speech;

@@ -26,8 +26,6 @@ import unnamed.CharsetHolder;
 import unnamed.StringUtils;
 
 public final class MessageActionReceiver extends BroadcastReceiver {
-    public static final int DEFAULT_VALUE = 0;
-
     @Override
     public final void onReceive(Context context, Intent intent) {
         String conversationPublicID = intent.getStringExtra("conversation_public_id");
