@@ -96,11 +96,6 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
      */
     private static final int SUMMARY_ID = 0;
     /**
-     * The channel setup object whose ensureChannels is called at the start of every
-     * onMessageReceived.
-     */
-    public static final ChannelSetup Companion = new ChannelSetup();
-    /**
      * showNotification uses this same value as a literal for chat-like notifications; the two must
      * stay equal.
      */
@@ -134,7 +129,7 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
         // The filtered map is built only once per message object and stored back in
         // message.holder, so later reads of the same message reuse it.
         if (data == null) {
-            ParcelStore data2 = new ParcelStore(0);
+            ParcelStore filtered = new ParcelStore(0);
             for (String key : data_raw.keySet()) {
                 Object val = data_raw.get(key);
                 if (val instanceof String) {
@@ -142,12 +137,12 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
                     // "gcm.*", "from", "message_type" and "collapse_key", so the branches below
                     // see just the sender's payload fields.
                     if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from") && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        data2.put(key, (String) val);
+                        filtered.put(key, (String) val);
                     }
                 }
             }
-            message.holder = data2;
-            data = data2;
+            message.holder = filtered;
+            data = filtered;
         }
 
         // Parses the payload into a CallData. A blank call id gives a null call, and nothing
@@ -489,7 +484,7 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
                                 // returns null, or any exception leaves downloaded null, and the
                                 // initials avatar is drawn instead.
                                 int code = conn.getResponseCode();
-                                if (code == 200) {
+                                if (code == HttpURLConnection.HTTP_OK) {
                                     InputStream is = conn.getInputStream();
                                     Bitmap original;
                                     try {
@@ -672,16 +667,8 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
             String clean_title = cleanNotificationText(title, 120);
 
             String body;
-            NotificationContent content2;
-            // Repeats the lazy check; since the first check already set stateHolder when it
-            // applies, this one normally just reuses it.
-            if (message.stateHolder == null && DecorViewWrapper.isNotification(data_raw)) {
-                message.stateHolder = new NotificationContent(new DecorViewWrapper(data_raw));
-            }
-            content2 = message.stateHolder;
-
-            if (content2 != null && content2.body != null) {
-                body = (String) content2.body;
+            if (content != null && content.body != null) {
+                body = (String) content.body;
             } else {
                 body = (String) data.get("body");
                 if (body == null) {
