@@ -44,7 +44,6 @@ public final class MainActivityCallback implements ResultConsumer, ActivityResul
 
    @Override
    public Object dispatchForResult(Object data) {
-      Object result = null;
       MainActivity activity = this.activity;
       switch(this.type) {
       case 0: {
@@ -56,41 +55,23 @@ public final class MainActivityCallback implements ResultConsumer, ActivityResul
       }
       case 8: {
          UpdateInfo info = (UpdateInfo)data;
-         // Inlined options builder validation; both properties are always set here.
-         byte setFlags = (byte)((byte)(0 | 1) | 2);
-         if (setFlags != 3) {
-            StringBuilder missing = new StringBuilder();
-            if ((setFlags & 1) == 0) {
-               missing.append(" appUpdateType");
-            }
-
-            if ((setFlags & 2) == 0) {
-               missing.append(" allowAssetPackDeletion");
-            }
-
-            Errors.illegalState("Missing required properties:".concat(missing.toString()));
-         } else {
-            UpdateOptions options = new UpdateOptions();
-            // The update flow starts only when availability is 2 and the info carries a non-null
-            // intent; otherwise nothing runs and the method still returns the unit value.
-            if (info.availability == 2) {
-               PendingIntent updateIntent = info.updateIntent;
-               if (updateIntent != null) {
-                  // appUpdateManager is only checked here, not used; the flow is launched through
-                  // batterySettingsLauncher.
-                  if (activity.appUpdateManager == null) {
-                     AlarmSettingsParser.throwUninitialized("appUpdateManager");
-                     throw null;
-                  }
-
-                  UpdateFlow.startForResult(info, activity.updateFlowLauncher, options);
+         UpdateOptions options = new UpdateOptions();
+         // The update flow starts only when availability is 2 and the info carries a non-null
+         // intent; otherwise nothing runs and the method still returns the unit value.
+         if (info.availability == 2) {
+            PendingIntent updateIntent = info.updateIntent;
+            if (updateIntent != null) {
+               // appUpdateManager is only checked here, not used; the flow is launched through
+               // updateFlowLauncher.
+               if (activity.appUpdateManager == null) {
+                  AlarmSettingsParser.throwUninitialized("appUpdateManager");
+                  throw null;
                }
+
+               UpdateFlow.startForResult(info, activity.updateFlowLauncher, options);
             }
-
-            result = UnitValue.INSTANCE;
          }
-
-         return result;
+         return UnitValue.INSTANCE;
       }
       case 11: {
          String token = (String)data;
@@ -121,28 +102,10 @@ public final class MainActivityCallback implements ResultConsumer, ActivityResul
                throw null;
             }
 
-            ResultLauncher launcher = activity.updateFlowLauncher;
-            // Inlined options builder validation; both properties are always set here.
-            byte setFlags = (byte)((byte)(0 | 1) | 2);
-            if (setFlags != 3) {
-               StringBuilder missing = new StringBuilder();
-               if ((setFlags & 1) == 0) {
-                  missing.append(" appUpdateType");
-               }
-
-               if ((setFlags & 2) == 0) {
-                  missing.append(" allowAssetPackDeletion");
-               }
-
-               Errors.illegalState("Missing required properties:".concat(missing.toString()));
-               return result;
-            }
-
-            UpdateFlow.startForResult(info, launcher, new UpdateOptions());
+            UpdateFlow.startForResult(info, activity.updateFlowLauncher, new UpdateOptions());
          }
 
-         result = UnitValue.INSTANCE;
-         return result;
+         return UnitValue.INSTANCE;
       }
       }
    }
