@@ -3,7 +3,4 @@ package unnamed;
 import java.util.ArrayList;
 
 public final class CallbackList extends ArrayList<OnBackPressedCallback> {
-    public final int getSize() {
-        return size();
-    }
 }

@@ -61,22 +61,6 @@ public final class OnBackPressedDispatcher {
 
     // Drops the callback of a cancelled back event.
     public final void onBackCancelled() {
-        OnBackPressedCallback callback = this.inProgressCallback;
-        CallbackList callbacks = this.onBackPressedCallbacks;
-        if (callback == null) {
-            ListIterator listIterator = callbacks.listIterator(callbacks.size());
-            while (true) {
-                if (!listIterator.hasPrevious()) {
-                    callback = null;
-                    break;
-                } else {
-                    callback = (OnBackPressedCallback) listIterator.previous();
-                    if (callback.enabled) {
-                        break;
-                    }
-                }
-            }
-        }
         this.inProgressCallback = null;
     }
 
@@ -84,7 +68,7 @@ public final class OnBackPressedDispatcher {
         OnBackPressedCallback callback = this.inProgressCallback;
         CallbackList callbacks = this.onBackPressedCallbacks;
         if (callback == null) {
-            ListIterator listIterator = callbacks.listIterator(callbacks.getSize());
+            ListIterator listIterator = callbacks.listIterator(callbacks.size());
             while (true) {
                 if (!listIterator.hasPrevious()) {
                     callback = null;
