@@ -11,6 +11,7 @@ import android.app.PendingIntent;
 import android.app.RemoteInput;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Icon;
 import android.net.Uri;
 
@@ -26,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class ChatState {
     public static volatile String activeConversationId = "";
     public static volatile String lastUrl = "";
-    public static final Map<String, Object> avatarCache = new ConcurrentHashMap<>();
+    public static final Map<String, Bitmap> avatarCache = new ConcurrentHashMap<>();
     public static final Map<String, MessagingStyle> styles = new ConcurrentHashMap<>();
     public static final Map<String, String> titles = new ConcurrentHashMap<>();
 

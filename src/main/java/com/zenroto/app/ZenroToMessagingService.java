@@ -151,27 +151,27 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
             String call_id_type = "video";
             CallData call;
             {
-                String call_id = (String) data.get("call_public_id");
+                String call_id = data.get("call_public_id");
                 if (call_id == null) call_id = "";
                 call_id = StringUtils.trim(call_id).toString();
                 if (call_id.isEmpty()) {
                     call = null;
                 } else {
                     long expires;
-                    String type = (String) data.get("call_type");
+                    String type = data.get("call_type");
                     if (type == null) type = "";
                     // Only an exact "video" gives a video call; any other value, including a
                     // missing one, becomes "voice".
                     String type_str = AlarmSettingsParser.areEqual(type, call_id_type) ? "video" : "voice";
-                    String caller_val = (String) data.get("caller_name");
+                    String caller_val = data.get("caller_name");
                     if (caller_val == null) caller_val = "";
                     caller_val = StringUtils.trim(caller_val).toString();
                     // A blank caller name falls back to a fixed display name, so the notification
                     // title and the initials are never empty.
                     if (caller_val.isEmpty()) caller_val = "Learning Portal";
-                    String ref_val = (String) data.get("user_ref");
+                    String ref_val = data.get("user_ref");
                     if (ref_val == null) ref_val = "";
-                    String exp_val = (String) data.get("expires_at");
+                    String exp_val = data.get("expires_at");
                     // expires_at is read as epoch seconds; a missing or unparsable value gives a
                     // 45-second window. For example, with the current time at T seconds, expires
                     // becomes T+45.
@@ -185,9 +185,9 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
                     } else {
                         expires = System.currentTimeMillis() / 1000L + 45L;
                     }
-                    String tok_val = (String) data.get("decline_token");
+                    String tok_val = data.get("decline_token");
                     if (tok_val == null) tok_val = "";
-                    String api = (String) data.get("api_base");
+                    String api = data.get("api_base");
                     if (api == null) api = "";
                     api = StringUtils.trim(api).toString();
                     // Only an https base is accepted, with trailing slashes removed so that later
@@ -379,9 +379,9 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
         } else if (AlarmSettingsParser.areEqual(data.get("type"), "call_ended")) {
             // A call end acts only when its id matches the ringing call. Ends for other calls, or
             // arriving when nothing rings, are ignored.
-            String call_id = (String) data.get("call_public_id");
+            String call_id = data.get("call_public_id");
             if (call_id == null) call_id = "";
-            String reason = (String) data.get("reason");
+            String reason = data.get("reason");
             if (reason == null) reason = "";
             CallData current = CallRepository.getRingingCall(this);
             if (current != null) {
@@ -400,7 +400,7 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
             }
         } else {
             if (AlarmSettingsParser.areEqual(data.get("type"), "message")) {
-                String conv = (String) data.get("conversation_public_id");
+                String conv = data.get("conversation_public_id");
                 if (conv == null) conv = "";
                 conv = StringUtils.trim(conv).toString();
                 ChatMessage msg = null;
@@ -408,35 +408,35 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
                 // back from sender_name to title to a fixed name and is cut to 120 characters. A
                 // blank sender id reuses the untruncated name as the person key.
                 if (!conv.isEmpty()) {
-                    String sender_name = (String) data.get("sender_name");
+                    String sender_name = data.get("sender_name");
                     if (sender_name == null) sender_name = "";
                     if (StringUtils.isBlank(sender_name)) {
-                        sender_name = (String) data.get("title");
+                        sender_name = data.get("title");
                         if (sender_name == null) sender_name = "";
                     }
                     if (StringUtils.isBlank(sender_name)) sender_name = "Learning Portal";
                     String display_name = StringUtils.take(sender_name, 120);
 
-                    String sender_pub = (String) data.get("sender_public_id");
+                    String sender_pub = data.get("sender_public_id");
                     if (sender_pub == null) sender_pub = "";
                     if (StringUtils.isBlank(sender_pub)) sender_pub = sender_name;
 
-                    String avatar = (String) data.get("sender_avatar");
+                    String avatar = data.get("sender_avatar");
                     if (avatar == null) avatar = "";
 
-                    String text = (String) data.get("text");
+                    String text = data.get("text");
                     if (text == null) text = "";
                     // The text falls back from text to body to a fixed default, then is cut to
                     // 1000 characters.
-                    if (StringUtils.isBlank(text)) text = (String) data.get("body");
+                    if (StringUtils.isBlank(text)) text = data.get("body");
                     if (text == null) text = "";
                     if (StringUtils.isBlank(text)) text = "নতুন মেসেজ";
                     text = StringUtils.take(text, 1000);
 
-                    String title_val = (String) data.get("conversation_title");
+                    String title_val = data.get("conversation_title");
                     if (title_val == null) title_val = "";
 
-                    String sent_val = (String) data.get("sent_at");
+                    String sent_val = data.get("sent_at");
                     long sent_at = System.currentTimeMillis();
                     if (sent_val != null) {
                         Long val = NumberParser.toLongOrNull(sent_val);
@@ -446,7 +446,7 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
                         else sent_at = val.longValue();
                     }
 
-                    String api = (String) data.get("api_base");
+                    String api = data.get("api_base");
                     if (api == null) api = "";
                     // Unlike the call branch, any non-blank api_base is kept as is; only a blank
                     // value is replaced by the default base.
@@ -470,7 +470,7 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
                     // and holds the processed 216-pixel image, so each avatar is downloaded and
                     // cropped once per cache lifetime.
                     if (avatar.startsWith("https://")) {
-                        iconBitmap = (Bitmap) ChatState.avatarCache.get(avatar);
+                        iconBitmap = ChatState.avatarCache.get(avatar);
                         if (iconBitmap == null) {
                             Bitmap downloaded = null;
                             try {
@@ -652,12 +652,12 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
 
             String title;
             if (content != null && content.title != null) {
-                title = (String) content.title;
+                title = content.title;
             } else {
                 // The title falls back from data "title" to "notification_title" to the app name.
-                title = (String) data.get("title");
+                title = data.get("title");
                 if (title == null) {
-                    title = (String) data.get("notification_title");
+                    title = data.get("notification_title");
                     if (title == null) {
                         title = getString(R.string.app_name);
                     }
@@ -668,11 +668,11 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
 
             String body;
             if (content != null && content.body != null) {
-                body = (String) content.body;
+                body = content.body;
             } else {
-                body = (String) data.get("body");
+                body = data.get("body");
                 if (body == null) {
-                    body = (String) data.get("notification_body");
+                    body = data.get("notification_body");
                     if (body == null) {
                         body = "New update from Learning Portal";
                     }
@@ -684,11 +684,11 @@ public final class ZenroToMessagingService extends FirebaseMessagingService {
 
             // The target URL falls back through "url", "notification_url" and "link" to a fixed
             // site address, so the tap intent always carries one.
-            String url = (String) data.get("url");
+            String url = data.get("url");
             if (url == null) {
-                url = (String) data.get("notification_url");
+                url = data.get("notification_url");
                 if (url == null) {
-                    url = (String) data.get("link");
+                    url = data.get("link");
                     if (url == null) {
                         url = "https://www.learning-portal.example/";
                     }
