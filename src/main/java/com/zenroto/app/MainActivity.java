@@ -590,23 +590,16 @@ public final class MainActivity extends BaseActivity {
 
     public final void showStatus(String str) {
         this.handler.removeCallbacks(this.hideBannerTask);
-        if (str == null) {
-            TextView textView = this.statusBanner;
-            if (textView != null) {
-                textView.setVisibility(View.GONE);
-                return;
-            } else {
-                AlarmSettingsParser.throwUninitialized("statusBanner");
-                throw null;
-            }
-        }
-        boolean areEqual = str.equals("online");
         TextView banner = this.statusBanner;
         if (banner == null) {
             AlarmSettingsParser.throwUninitialized("statusBanner");
             throw null;
         }
-        if (!areEqual) {
+        if (str == null) {
+            banner.setVisibility(View.GONE);
+            return;
+        }
+        if (!str.equals("online")) {
             String string = str.equals("cached") ? "সার্ভারে পৌঁছানো যাচ্ছে না — সংরক্ষিত কপি দেখানো হচ্ছে" : getString(R.string.offline_banner);
             banner.setText(string);
             banner.setBackgroundColor(getColor(R.color.offline_bg));
